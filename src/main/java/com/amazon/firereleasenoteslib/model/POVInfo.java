@@ -1,0 +1,15 @@
+package com.amazon.firereleasenoteslib.model;
+
+import lombok.AllArgsConstructor;
+import lombok.Builder;
+import lombok.NonNull;
+
+@Builder
+@AllArgsConstructor
+public final class POVInfo {
+    /**
+     * ASIN used for point of view cards
+     */
+    @NonNull
+    public String asin;
+}

@@ -1,0 +1,7 @@
+package com.amazon.tv.releasenotes.boot;
+
+/**
+ * Declares no fields or methods and cannot be subclassed.
+ */
+public final class SecondBootAnimation {
+}
