@@ -7,10 +7,6 @@ import android.util.Log;
 import com.amazon.avod.sdk.internal.ArgUtils;
 import com.amazon.avod.sdk.internal.CleanupGuard;
 import com.amazon.avod.sdk.internal.playback.PlaybackConnection;
-import com.amazon.avod.sdk.internal.playback.PlaybackConnection$1PrepareVideoV2Runnable;
-import com.amazon.avod.sdk.internal.playback.PlaybackConnection$1RefreshIdentityTokenRunnable;
-import com.amazon.avod.sdk.internal.playback.PlaybackConnection$1TeardownRunnable;
-import com.amazon.avod.sdk.internal.playback.PlaybackConnection$2;
 import com.amazon.avod.sdk.playback.RefreshIdentityTokenResponse;
 import com.amazon.avod.sdk.playback.VideoPlaybackStarter;
 
@@ -54,7 +50,7 @@ public final class AivPlayback {
     public void cleanup() {
         // The release task is queued before shutdown so it still runs, because shutdown only stops
         // new tasks from being accepted.
-        mPlaybackConnection.mBackgroundExecutor.execute(new PlaybackConnection$2(mPlaybackConnection));
+        mPlaybackConnection.mBackgroundExecutor.execute(mPlaybackConnection.new ReleaseRunnable());
         mPlaybackConnection.mBackgroundExecutor.shutdown();
     }
 
@@ -74,7 +70,7 @@ public final class AivPlayback {
         verifyIsConnected();
         // This returns true once the prepare call is queued, without waiting for its outcome. The
         // guard is then set so teardownPreparedVideo knows a prepare is pending.
-        mPlaybackConnection.callBindingAsync(new PlaybackConnection$1PrepareVideoV2Runnable(mPlaybackConnection,
+        mPlaybackConnection.callBindingAsync(mPlaybackConnection.new PrepareVideoV2Runnable(
                 mPlaybackConnection.mServiceConnection, titleId, urlType));
         // Remember where the prepared video was allocated until teardownPreparedVideo is called
         mTeardownGuard.mResourceAllocationSource = new Throwable(
@@ -89,7 +85,7 @@ public final class AivPlayback {
         // without checking the connection, so a repeated call never throws.
         if (mTeardownGuard.mResourceAllocationSource != null) {
             verifyIsConnected();
-            mPlaybackConnection.callBindingAsync(new PlaybackConnection$1TeardownRunnable(mPlaybackConnection,
+            mPlaybackConnection.callBindingAsync(mPlaybackConnection.new TeardownRunnable(
                     mPlaybackConnection.mServiceConnection));
             // The guard is cleared only after the teardown was queued. If verifyIsConnected
             // throws, the guard stays set and a later call can retry.
@@ -102,7 +98,7 @@ public final class AivPlayback {
     /** Requests an identity token which can be used by backend services for authentication. */
     public void refreshIdentityToken(final RefreshIdentityTokenResponse refreshIdentityTokenResponse) {
         // This has no connection check, unlike prepareVideo and teardownPreparedVideo.
-        mPlaybackConnection.callBindingAsync(new PlaybackConnection$1RefreshIdentityTokenRunnable(mPlaybackConnection,
+        mPlaybackConnection.callBindingAsync(mPlaybackConnection.new RefreshIdentityTokenRunnable(
                 mPlaybackConnection.mServiceConnection, refreshIdentityTokenResponse));
     }
 

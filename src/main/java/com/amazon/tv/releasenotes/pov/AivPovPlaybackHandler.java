@@ -172,7 +172,7 @@ public class AivPovPlaybackHandler implements IPovPlaybackHandler {
             mMetricsReporter.logCounterMetric(TAG, "PovPrepareCalled");
             // Prepare failures are only logged. Playback start reports its own outcome to the
             // callback.
-            mAivPlayback.prepareVideo$1dd53d78(povAsin, Constants.UrlType.TRAILER);
+            mAivPlayback.prepareVideo(povAsin, Constants.UrlType.TRAILER);
         } catch (AppNotConnectedException e) {
             Log.e(TAG, "Exception occurred while caching video", e);
         }
@@ -214,7 +214,7 @@ public class AivPovPlaybackHandler implements IPovPlaybackHandler {
             try {
                 // The prepared video is torn down first. A not-connected error is only logged, and
                 // cleanup still runs.
-                mAivPlayback.teardownPreparedVideo$3c779d44();
+                mAivPlayback.teardownPreparedVideo();
             } catch (AppNotConnectedException e) {
                 Log.e(TAG, "Exception occurred while tearing down prepared video. ", e);
             }
