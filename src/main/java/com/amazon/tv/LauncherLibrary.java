@@ -7,7 +7,7 @@ import android.util.Log;
 import com.amazon.identity.auth.device.api.MAPAccountManager;
 import com.amazon.tv.concurrent.AsyncTaskManager;
 import com.amazon.tv.config.DeviceInfo;
-import com.amazon.tv.sics.WindowBackgroundManager;
+import com.amazon.tv.sics.AppBackgroundManager;
 import com.amazon.tv.uilibrary.R;
 import com.amazon.tv.util.TextDelimiter;
 
@@ -81,7 +81,7 @@ public class LauncherLibrary
             }
 
             if (policy.mLoadWindowBackground) {
-                WindowBackgroundManager.registerResourceImages(applicationContext.getApplicationContext());
+                AppBackgroundManager.registerResourceImages(applicationContext.getApplicationContext());
             }
         }
 

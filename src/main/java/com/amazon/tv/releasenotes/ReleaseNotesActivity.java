@@ -17,7 +17,7 @@ import android.view.WindowManager;
 import com.amazon.android.amazonprofile.AmazonProfileManager;
 import com.amazon.firereleasenoteslib.metrics.MetricsReporter;
 import com.amazon.tv.oobe.analytics.CevicheMetricsHelper;
-import com.amazon.tv.releasenotes.boot.SecondBootAnimation;
+import com.amazon.tv.releasenotes.boot.RealHomeReadyNotifier;
 import com.amazon.tv.releasenotes.helpers.ActivityStateController;
 import com.amazon.tv.releasenotes.storage.SettingsProvider;
 import com.amazon.tv.releasenotes.ui.Page;
@@ -146,7 +146,7 @@ public final class ReleaseNotesActivity extends Activity implements IPageNavigat
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
             // Prepare the boot animation for SecondBootAnimation on a separate thread.
             final ContentResolver resolver = getContentResolver();
-            Thread setPropertyThread = new Thread(new SecondBootAnimation.SetProperty(resolver));
+            Thread setPropertyThread = new Thread(new RealHomeReadyNotifier(resolver));
             setPropertyThread.start();
         }
     }

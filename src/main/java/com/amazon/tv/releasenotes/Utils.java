@@ -103,6 +103,22 @@ public final class Utils {
         return releaseNotesActivityStartIntent;
     }
 
+    /**
+     * True when the device runs the full experience; a device that names none runs the default.
+     */
+    public static boolean isFullExperience(Context context) {
+        String experience = Settings.Global.getString(context.getContentResolver(),
+                Contract.EXPERIENCE_SETTING);
+        return (experience == null ? DEFAULT_EXPERIENCE : Contract.Experience.valueOf(experience))
+                == Contract.Experience.FULL;
+    }
+
+    public static Intent createOobeRestoreIntent(String action) {
+        Intent restoreIntent = new Intent(action);
+        restoreIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        return restoreIntent;
+    }
+
     public static boolean isUserSetupCompleted(ContentResolver contentResolver) {
         boolean userSetupCompleted = false;
         try {
@@ -119,7 +135,7 @@ public final class Utils {
         return userSetupCompleted;
     }
 
-    public static boolean shouldDisplayAnnouncements$5348d53d() {
+    public static boolean shouldDisplayAnnouncements(SettingsProvider settingsProvider) {
         Log.i(TAG, "Announcements not supported");
 
         // Always false, so announcements are never shown.

@@ -6,10 +6,7 @@ import android.os.Build;
 import android.util.Log;
 
 import com.amazon.android.devicemodelinfo.DeviceModelInfoManager;
-import com.amazon.sics.IFileIdentifier;
 import com.amazon.tv.UnhandledException;
-import com.amazon.tv.carousel.CoverItemProvider;
-import com.amazon.tv.sics.ImageManager;
 import com.amazon.tv.uilibrary.R;
 
 import java.util.concurrent.ExecutionException;
@@ -66,26 +63,6 @@ public class Utils {
             UnhandledException.onException(TAG, e);
         }
         return result;
-    }
-
-    /**
-     * Returns the cached file identifier of the item, or looks one up from its image url.
-     */
-    public static IFileIdentifier getFileIdentifier(CoverItemProvider<?> item, final ImageManager.UrlParams urlParams) {
-
-        IFileIdentifier fileIdentifier = item.getCachedFileId();
-
-        if (null == fileIdentifier) {
-
-            final String imageUrl = (item == null ? null : item.getImageUrl());
-            final boolean isRemoteImageSet = ((imageUrl != null) && !imageUrl.isEmpty());
-
-            if (isRemoteImageSet) {
-                fileIdentifier = ImageManager.getInstance().getImageId(imageUrl, urlParams);
-            }
-        }
-
-        return fileIdentifier;
     }
 
     /**

@@ -65,7 +65,7 @@ public class PartnerButtonHandlerService extends Service {
                     Log.i(TAG, "No Data to be shown, Disabling Release notes");
                     metricsReporter.logCounterMetric("PartnerButtonHandler",
                             "DisableOnPartnerButton");
-                    mActivityStateController.disableActivity$1385ff();
+                    mActivityStateController.disableActivity(false);
                 }
 
                 // Stops the service after each handled press; stopSelf() with no start id ignores

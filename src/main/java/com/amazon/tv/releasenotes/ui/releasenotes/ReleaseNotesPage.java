@@ -16,7 +16,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.amazon.firereleasenoteslib.metrics.MetricsReporter;
-import com.amazon.firereleasenoteslib.metrics.MetricsReporter$3;
+import com.amazon.firereleasenoteslib.metrics.CounterMetricRunnable;
 import com.amazon.firereleasenoteslib.model.FeatureSummary;
 import com.amazon.firereleasenoteslib.model.ReleaseNotes;
 import com.amazon.tv.releasenotes.R;
@@ -168,7 +168,7 @@ public final class ReleaseNotesPage extends Page implements IReleaseNotesView {
             Log.i(ReleaseNotesPresenterImpl.TAG, "Clearing the package details");
 
             // Report the shown packages in the background
-            MetricsReporter.EXECUTOR_SERVICE.execute(new MetricsReporter$3(presenter.mMetricsReporter,
+            MetricsReporter.EXECUTOR_SERVICE.execute(new CounterMetricRunnable(presenter.mMetricsReporter,
                     ReleaseNotesPresenterImpl.TAG, new HashSet<>(presenter.mLoadedPackages.keySet()), "RNShown_"));
             presenter.updateDataStoreForShownData();
 
