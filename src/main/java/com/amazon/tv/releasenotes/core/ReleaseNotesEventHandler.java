@@ -87,6 +87,13 @@ public class ReleaseNotesEventHandler {
     }
 
     /**
+     * Runs the event on the calling thread, which is the task executor's.
+     */
+    final void handleEvent(String eventType, Bundle eventData) {
+        new ReleaseNotesEventTask(this, eventType, eventData).run();
+    }
+
+    /**
      * Fetches notes for the current system version and for every pending package. Packages whose
      * fetch needs no retry are dropped from the pending list. The observer is told to retry if at
      * least one fetch hit a retryable failure.
