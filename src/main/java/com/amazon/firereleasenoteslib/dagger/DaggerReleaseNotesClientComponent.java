@@ -92,6 +92,10 @@ public final class DaggerReleaseNotesClientComponent implements ReleaseNotesClie
                                 builder.releaseNotesClientModule, httpManagerProvider));
     }
 
+    public static Builder builder() {
+        return new Builder();
+    }
+
     @Override
     public final ReleaseNotesClient getReleaseNotesClient() {
         return providesReleaseNotesClientProvider.get();
@@ -112,5 +116,13 @@ public final class DaggerReleaseNotesClientComponent implements ReleaseNotesClie
         }
 
         private Builder() {}
+
+        public Builder accountModule(AccountModule module) { this.accountModule = module; return this; }
+
+        public Builder releaseNotesClientModule(ReleaseNotesClientModule module) { this.releaseNotesClientModule = module; return this; }
+
+        public Builder networkModule(NetworkModule module) { this.networkModule = module; return this; }
+
+        public ReleaseNotesClientComponent build() { return new DaggerReleaseNotesClientComponent(this); }
     }
 }

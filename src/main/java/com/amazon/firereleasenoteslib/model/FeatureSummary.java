@@ -7,7 +7,7 @@ import lombok.Builder;
 import lombok.NonNull;
 
 @AllArgsConstructor
-@Builder
+@Builder(setterPrefix = "set")
 public final class FeatureSummary {
     /**
      * The name and description of the relevant feature

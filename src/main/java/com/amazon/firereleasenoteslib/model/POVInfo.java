@@ -4,7 +4,7 @@ import lombok.AllArgsConstructor;
 import lombok.Builder;
 import lombok.NonNull;
 
-@Builder
+@Builder(setterPrefix = "set")
 @AllArgsConstructor
 public final class POVInfo {
     /**

@@ -7,7 +7,7 @@ import lombok.Builder;
 import lombok.NonNull;
 
 @AllArgsConstructor
-@Builder
+@Builder(setterPrefix = "set")
 public class ReleaseNotes {
     /**
      * the package identifier of this release note

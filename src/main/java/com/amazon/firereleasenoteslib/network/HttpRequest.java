@@ -10,8 +10,12 @@ import lombok.NonNull;
  * A container for all data and params needed for making one http request.
  */
 @AllArgsConstructor
-@Builder
+@Builder(setterPrefix = "set")
 public final class HttpRequest {
+    public static class HttpRequestBuilder {
+        public HttpRequestBuilder() {}
+    }
+
     /**
      * relative url of the request
      */
