@@ -3,27 +3,17 @@ package com.amazon.tv.releasenotes.pov;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.content.ComponentName;
-import android.content.IntentFilter;
-import android.os.Binder;
-import android.os.IBinder;
 import android.os.Looper;
-import android.os.Parcel;
-import android.os.RemoteException;
 
 import com.amazon.avod.playbackservice.PlaybackService;
-import com.amazon.avod.sdk.internal.playback.IAivPlaybackService;
 import com.amazon.tv.releasenotes.ReleaseNotesApplication;
+import com.amazon.tv.releasenotes.TestDevice;
 import com.amazon.tv.releasenotes.storage.DataProvider;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowPackageManager;
 
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -34,23 +24,10 @@ public class AivPovPlaybackHandlerTest {
 
     private IPovPlaybackHandler mHandler;
 
-    /** Installs the video app's playback service and answers the SDK's bind with it. */
     @Before
     public void setUp() throws Exception {
-        final Application app = RuntimeEnvironment.getApplication();
-        final ComponentName component = new ComponentName("com.amazon.avod", PlaybackService.class.getName());
-        final ShadowPackageManager packageManager = shadowOf(app.getPackageManager());
-        packageManager.addServiceIfNotPresent(component);
-        packageManager.addIntentFilterForService(component, new IntentFilter(IAivPlaybackService.class.getName()));
-        final IBinder service = Robolectric.setupService(PlaybackService.class).onBind(null);
-        // The service lives in another app, so every call goes through parcels, not the local object.
-        shadowOf(app).setComponentNameAndServiceForBindService(component, new Binder() {
-            @Override
-            protected boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
-                return service.transact(code, data, reply, flags);
-            }
-        });
-        PlaybackService.sCalls.clear();
+        TestDevice.reset();
+        TestDevice.installVideoApp();
         mHandler = ReleaseNotesApplication.getInstance().getAivPovPlaybackHandler();
     }
 
