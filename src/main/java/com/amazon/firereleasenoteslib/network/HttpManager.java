@@ -28,8 +28,9 @@ public class HttpManager {
     public static final String TAG = Utils.getSafeTag(HttpManager.class.getSimpleName());
 
     /**
-     * Connect and read timeout of one attempt. With the retry policy's expiration, all attempts of
-     * one request end well inside the 30 s the event handler waits.
+     * Connect and read timeout of one attempt. With the retry policy's expiration (no attempt
+     * starts after 8 s), all attempts of one request end within about 18 s, inside the 30 s the
+     * event handler waits.
      */
     private static final int TIMEOUT_MILLIS = 5000;
 
