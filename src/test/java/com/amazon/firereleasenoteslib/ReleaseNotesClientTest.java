@@ -9,6 +9,7 @@ import android.content.Context;
 import com.amazon.firereleasenotes.service.ReleaseNotesWebService;
 import com.amazon.firereleasenoteslib.model.ReleaseNotes;
 import com.amazon.firereleasenoteslib.model.ReleaseNotesQuery;
+import com.amazon.tv.releasenotes.TestDevice;
 import com.google.gson.Gson;
 import com.sun.net.httpserver.HttpServer;
 
@@ -17,11 +18,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.io.FileReader;
 import java.io.OutputStream;
-import java.lang.reflect.Field;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.util.concurrent.CountDownLatch;
@@ -40,12 +39,7 @@ public class ReleaseNotesClientTest {
 
     @Before
     public void setUp() throws Exception {
-        // Each test is a new app process with a new Application; the factory's process-wide
-        // instance would still hold the first test's.
-        Field instance = ReleaseNotesClientFactory.class.getDeclaredField("sInstance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-        mContext = RuntimeEnvironment.getApplication();
+        mContext = TestDevice.reset();
         mService = new ReleaseNotesWebService(
                 new FileReader("stubs/com/amazon/firereleasenotes/service/sample-notes.json"));
         mBaseUrl = mService.start(0);
