@@ -14,7 +14,6 @@ import com.google.common.io.ByteStreams;
 
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.SocketTimeoutException;
 import java.net.URL;
@@ -96,13 +95,6 @@ public class HttpManager {
             connection.setConnectTimeout(TIMEOUT_MILLIS);
             connection.setReadTimeout(TIMEOUT_MILLIS);
             connection.setRequestMethod(request.method);
-            if (request.requestBody != null) {
-                connection.setDoOutput(true);
-                connection.setRequestProperty("Content-Type", request.contentType);
-                try (OutputStream out = connection.getOutputStream()) {
-                    out.write(request.requestBody);
-                }
-            }
             final int code = connection.getResponseCode();
             if (code >= 200 && code < 300) {
                 try (InputStream in = connection.getInputStream()) {
