@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Service;
 import android.app.job.JobInfo;
+import android.app.job.JobParameters;
 import android.app.job.JobScheduler;
 import android.app.job.JobService;
 import android.content.Context;
@@ -15,8 +16,6 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
-
-import com.amazon.tv.releasenotes.core.ReleaseNotesService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -91,7 +90,9 @@ public class SimulatedDevice {
             Intent start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
             if (start != null) {
                 System.out.println("Starting " + start.getComponent().getShortClassName() + " " + start.getExtras());
-                Service service = Robolectric.buildService(ReleaseNotesService.class, start).create().startCommand(0, 1).get();
+                @SuppressWarnings("unchecked")
+                Class<? extends Service> type = (Class<? extends Service>) Class.forName(start.getComponent().getClassName());
+                Service service = Robolectric.buildService(type, start).create().startCommand(0, 1).get();
                 for (int i = 0; i < 600 && !shadowOf(service).isStoppedBySelf(); i++) {
                     Thread.sleep(50);
                     idle();
@@ -103,7 +104,8 @@ public class SimulatedDevice {
                 System.out.println("Running job " + job.getService().getShortClassName());
                 @SuppressWarnings("unchecked")
                 Class<? extends JobService> type = (Class<? extends JobService>) Class.forName(job.getService().getClassName());
-                Robolectric.buildService(type).create().get().onStartJob(null);
+                Robolectric.buildService(type).create().get().onStartJob(new JobParameters(null, null, job.getId(),
+                        job.getExtras(), null, null, 0, false, false, false, null, null, null));
                 idle();
             } else {
                 return;
