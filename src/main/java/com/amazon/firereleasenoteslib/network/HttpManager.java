@@ -14,7 +14,6 @@ import com.google.common.io.ByteStreams;
 
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.SocketTimeoutException;
 import java.net.URL;
@@ -28,8 +27,9 @@ public class HttpManager {
     public static final String TAG = Utils.getSafeTag(HttpManager.class.getSimpleName());
 
     /**
-     * Connect and read timeout of one attempt. With the retry policy's expiration, all attempts of
-     * one request end well inside the 30 s the event handler waits.
+     * Connect and read timeout of one attempt. With the retry policy's expiration (no attempt
+     * starts after 8 s), all attempts of one request end within about 18 s, inside the 30 s the
+     * event handler waits.
      */
     private static final int TIMEOUT_MILLIS = 5000;
 
@@ -95,13 +95,6 @@ public class HttpManager {
             connection.setConnectTimeout(TIMEOUT_MILLIS);
             connection.setReadTimeout(TIMEOUT_MILLIS);
             connection.setRequestMethod(request.method);
-            if (request.requestBody != null) {
-                connection.setDoOutput(true);
-                connection.setRequestProperty("Content-Type", request.contentType);
-                try (OutputStream out = connection.getOutputStream()) {
-                    out.write(request.requestBody);
-                }
-            }
             final int code = connection.getResponseCode();
             if (code >= 200 && code < 300) {
                 try (InputStream in = connection.getInputStream()) {
