@@ -48,7 +48,7 @@ public class ReleaseNotesActivityTest {
 
     @Test
     public void oobeLaunchInFullExperienceRestoresOobeWithItsScreenNameAndId() {
-        Screens.fullExperience();
+        TestDevice.fullExperience();
         ReleaseNotesActivity activity = Screens.launch(oobeIntent()
                 .putExtra("ceviche_previous_screen_name", "oobe_wifi")
                 .putExtra("ceviche_previous_screen_id", "ui-7")).get();
@@ -78,7 +78,7 @@ public class ReleaseNotesActivityTest {
         mApp.sendOrderedBroadcast(new Intent(HOME_LONGPRESSED), null);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(seen.isEmpty());
-        Screens.await(() -> Settings.Secure.getInt(mApp.getContentResolver(), "bootanim.real_home_ready", 0) == 1);
+        TestDevice.await(() -> Settings.Secure.getInt(mApp.getContentResolver(), "bootanim.real_home_ready", 0) == 1);
 
         activity.finish();
         mApp.sendOrderedBroadcast(new Intent(HOME_LONGPRESSED), null);

@@ -3,7 +3,6 @@ package com.amazon.tv.releasenotes;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -12,9 +11,6 @@ import android.os.Looper;
 import android.preference.PreferenceManager;
 
 import com.amazon.ceviche.Ceviche;
-import com.amazon.client.metrics.AndroidMetricsFactoryImpl;
-import com.amazon.client.metrics.MetricEvent;
-import com.amazon.firereleasenoteslib.metrics.MetricsReporter;
 import com.amazon.tv.LauncherLibrarySettings;
 import com.amazon.tv.oobe.analytics.CevicheMetrics;
 import com.amazon.tv.sics.AppBackgroundManager;
@@ -26,8 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Field;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class ReleaseNotesApplicationTest {
@@ -42,9 +36,7 @@ public class ReleaseNotesApplicationTest {
 
     @Test
     public void startInitialisesLauncherLibraryMetricsAndAnalytics() throws Exception {
-        AndroidMetricsFactoryImpl metrics = (AndroidMetricsFactoryImpl) AndroidMetricsFactoryImpl.getInstance(mApp);
-        awaitMetrics();
-        metrics.mRecorded.clear();
+        Screens.clearEvents();
 
         mApp.onCreate();
 
@@ -56,10 +48,7 @@ public class ReleaseNotesApplicationTest {
             Thread.sleep(100);
         }
         assertNotNull(background.get(null));
-        awaitMetrics();
-        MetricEvent created = metrics.mRecorded.get(0);
-        assertEquals("ReleaseNotesApp", created.mSource);
-        assertEquals("ReleaseNotesAppCreate", created.mDataPoints.get(0).mName);
+        Screens.assertCounted("ReleaseNotesAppCreate");
         assertSame(Ceviche.with(mApp), CevicheMetrics.getInstance().mCeviche);
     }
 
@@ -96,11 +85,5 @@ public class ReleaseNotesApplicationTest {
         assertEquals("A1VC38T7YXB528", UserLocationManager.getPreferredMarketplace());
         assertEquals("JP", mPrefs.getString("countryOfResidence", null));
         assertEquals("A1VC38T7YXB528", mPrefs.getString("preferredMarketplace", null));
-    }
-
-    private static void awaitMetrics() throws InterruptedException {
-        CountDownLatch done = new CountDownLatch(1);
-        MetricsReporter.EXECUTOR_SERVICE.execute(done::countDown);
-        assertTrue(done.await(5, TimeUnit.SECONDS));
     }
 }

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 
-import com.amazon.android.amazonprofile.AmazonProfileManager;
 import com.amazon.ceviche.Ceviche;
 import com.amazon.client.metrics.AndroidMetricsFactoryImpl;
 import com.amazon.client.metrics.DataPoint;
@@ -26,7 +25,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 /** For screen tests: notes as the sync stores them, the activity as the app opens it, and what analytics and metrics got. */
 public final class Screens {
@@ -59,26 +57,6 @@ public final class Screens {
                 Robolectric.buildActivity(ReleaseNotesActivity.class, intent).setup();
         shadowOf(Looper.getMainLooper()).idle();
         return controller;
-    }
-
-    /** Idles the main looper until the condition holds, as background threads post to it. */
-    public static void await(BooleanSupplier condition) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < deadline);
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
-    /** The profile manager exists when the app starts in the full experience. */
-    public static AmazonProfileManager fullExperience() {
-        TestDevice.setFullExperience(true);
-        AmazonProfileManager profiles = AmazonProfileManager.getAmazonProfileManager(RuntimeEnvironment.getApplication());
-        profiles.mOrientationVideoOnTop = false;
-        profiles.mStatus = null;
-        ReleaseNotesApplication.getInstance().mAmazonProfileManager = profiles;
-        return profiles;
     }
 
     /** Names of the counters recorded so far, once the metrics thread has caught up. */

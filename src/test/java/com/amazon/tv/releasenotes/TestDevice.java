@@ -1,5 +1,6 @@
 package com.amazon.tv.releasenotes;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.accounts.Account;
@@ -10,10 +11,12 @@ import android.content.Context;
 import android.content.IntentFilter;
 import android.os.Binder;
 import android.os.IBinder;
+import android.os.Looper;
 import android.os.Parcel;
 import android.os.RemoteException;
 import android.provider.Settings;
 
+import com.amazon.android.amazonprofile.AmazonProfileManager;
 import com.amazon.avod.playbackservice.PlaybackService;
 import com.amazon.avod.sdk.internal.playback.IAivPlaybackService;
 import com.amazon.firereleasenotes.service.ReleaseNotesWebService;
@@ -32,6 +35,7 @@ import org.robolectric.shadows.ShadowSystemProperties;
 
 import java.io.StringReader;
 import java.lang.reflect.Field;
+import java.util.function.BooleanSupplier;
 
 /** Plays the device for tests: its build, setup, account, experience, video app and web service. */
 public final class TestDevice {
@@ -42,11 +46,12 @@ public final class TestDevice {
 
     /**
      * Robolectric makes a new application for each test but keeps static fields: the singletons
-     * that hold the previous application's context are dropped.
+     * that hold the previous application's context or state are dropped.
      */
     public static Application reset() throws Exception {
         for (Class<?> type : new Class<?>[] {DataProvider.class, SettingsProvider.class,
-                ReleaseNotesClientFactory.class, MetricsReporter.class, FreeTimeUtil.class, ResourceMgr.class}) {
+                ReleaseNotesClientFactory.class, MetricsReporter.class, FreeTimeUtil.class, ResourceMgr.class,
+                AmazonProfileManager.class}) {
             Field field = type.getDeclaredField("sInstance");
             field.setAccessible(true);
             field.set(null, null);
@@ -66,6 +71,23 @@ public final class TestDevice {
     public static void setFullExperience(boolean full) {
         Settings.Global.putString(RuntimeEnvironment.getApplication().getContentResolver(),
                 "device_experience", full ? "FULL" : "OFFLINE");
+    }
+
+    /** The app starts again in the full experience, so that it has its profile manager. */
+    public static AmazonProfileManager fullExperience() {
+        setFullExperience(true);
+        ReleaseNotesApplication.getInstance().onCreate();
+        return ReleaseNotesApplication.getInstance().mAmazonProfileManager;
+    }
+
+    /** Idles the main looper until the condition holds, as background threads post to it. */
+    public static void await(BooleanSupplier condition) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 20000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < deadline);
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     public static void signIn(String countryOfResidence, String preferredMarketplace) {

@@ -51,7 +51,6 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowSystemProperties;
 
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /** Boot, app update, retry, OOBE, partner button and delayed notifier paths, run as the device runs them. */
 @RunWith(RobolectricTestRunner.class)
@@ -110,7 +109,7 @@ public class SyncPathsTest {
 
     @Test
     public void bootInFullExperienceTellsProfileManagerInsteadOfStarting() throws Exception {
-        AmazonProfileManager profileManager = fullExperience();
+        AmazonProfileManager profileManager = TestDevice.fullExperience();
         sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
         runService(ReleaseNotesService.class);
 
@@ -262,21 +261,12 @@ public class SyncPathsTest {
 
     @Test
     public void delayedNotifierInFullExperienceTellsProfileManagerStatus2() throws Exception {
-        AmazonProfileManager profileManager = fullExperience();
+        AmazonProfileManager profileManager = TestDevice.fullExperience();
         storeSystemNotes();
         runJob(DelayedReleaseNotesNotifierService.class, 102);
 
         assertEquals(Integer.valueOf(2), profileManager.mPendingReleaseNote);
         assertNull(shadowOf(mApp).getNextStartedActivity());
-    }
-
-    /** The profile manager exists when the app starts in the full experience. */
-    private AmazonProfileManager fullExperience() {
-        TestDevice.setFullExperience(true);
-        AmazonProfileManager profileManager = AmazonProfileManager.getAmazonProfileManager(mApp);
-        profileManager.mPendingReleaseNote = null;
-        ReleaseNotesApplication.getInstance().mAmazonProfileManager = profileManager;
-        return profileManager;
     }
 
     private void installApp(String packageName, boolean supported, int releaseVersion) {
@@ -319,7 +309,7 @@ public class SyncPathsTest {
         }
         T service = controller.get();
         mForegroundNotification = shadowOf(service).getLastForegroundNotification();
-        await(() -> shadowOf(service).isStoppedBySelf());
+        TestDevice.await(() -> shadowOf(service).isStoppedBySelf());
         controller.destroy();
         return service;
     }
@@ -330,7 +320,7 @@ public class SyncPathsTest {
         boolean ongoing = service.onStartJob(new JobParameters(null, null, jobId, new PersistableBundle(),
                 null, null, 0, false, false, false, null, null, null));
         if (ongoing) {
-            await(() -> shadowOf(service).getIsJobFinished());
+            TestDevice.await(() -> shadowOf(service).getIsJobFinished());
         }
     }
 
@@ -340,15 +330,6 @@ public class SyncPathsTest {
         assertEquals(1, jobs.size());
         mJobScheduler.cancel(jobs.get(0).getId());
         return jobs.get(0);
-    }
-
-    private void await(BooleanSupplier condition) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 20000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < deadline);
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
     }
 
     private int activityState() {

@@ -127,9 +127,9 @@ public class AnnouncementsAndPovTest {
     public void povPlaysThroughTheVideoAppAfterTheLoadingAnimation() throws Exception {
         TestDevice.signIn("US", "ATVPDKIKX0DER");
         TestDevice.installVideoApp();
-        AmazonProfileManager profiles = Screens.fullExperience();
+        AmazonProfileManager profiles = TestDevice.fullExperience();
         ReleaseNotesActivity activity = show(PageId.POV_PAGE);
-        Screens.await(() -> ("prepareVideo " + ASIN + " TRAILER").equals(PlaybackService.sCalls.peek()));
+        TestDevice.await(() -> ("prepareVideo " + ASIN + " TRAILER").equals(PlaybackService.sCalls.peek()));
 
         AnimationDrawable dots = (AnimationDrawable) activity.findViewById(R.id.loading_dots_view).getBackground();
         assertFalse(dots.isRunning());
@@ -151,7 +151,7 @@ public class AnnouncementsAndPovTest {
     public void povFinishesWhenTheVideoAppDoesNotConnectWithinThreeSeconds() throws Exception {
         TestDevice.signIn("US", "ATVPDKIKX0DER");
         ReleaseNotesActivity activity = show(PageId.POV_PAGE);
-        Screens.await(() -> count("PrepareCallAivPlaybackConnectFailed"));
+        TestDevice.await(() -> count("PrepareCallAivPlaybackConnectFailed"));
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2999));
         assertFalse(activity.isFinishing());
@@ -165,12 +165,12 @@ public class AnnouncementsAndPovTest {
         TestDevice.signIn("US", "ATVPDKIKX0DER");
         TestDevice.installVideoApp();
         ReleaseNotesActivity activity = show(PageId.POV_PAGE);
-        Screens.await(() -> PlaybackService.sCalls.peek() != null);
+        TestDevice.await(() -> PlaybackService.sCalls.peek() != null);
 
         final ServiceConnection connection = shadowOf(mApp).getBoundServiceConnections().get(0);
         connection.onServiceDisconnected(new ComponentName("com.amazon.avod", PlaybackService.class.getName()));
         assertTrue(activity.isFinishing());
-        Screens.await(() -> shadowOf(mApp).getUnboundServiceConnections().contains(connection));
+        TestDevice.await(() -> shadowOf(mApp).getUnboundServiceConnections().contains(connection));
         Screens.assertCounted("PrepareCallAivServiceConnectionLost");
     }
 
@@ -195,7 +195,7 @@ public class AnnouncementsAndPovTest {
 
         final ServiceController<ReleaseNotesService> service = Robolectric.buildService(ReleaseNotesService.class,
                 new Intent(mApp, ReleaseNotesService.class).putExtra("eventKey", "syncEventOobe")).create().startCommand(0, 1);
-        Screens.await(() -> shadowOf(service.get()).isStoppedBySelf());
+        TestDevice.await(() -> shadowOf(service.get()).isStoppedBySelf());
 
         assertTrue(SettingsProvider.getInstance().isAivIdentityTokenRefreshed());
         assertEquals("refreshIdentityToken", PlaybackService.sCalls.poll(5, TimeUnit.SECONDS));
@@ -214,7 +214,7 @@ public class AnnouncementsAndPovTest {
     private ReleaseNotesActivity open() throws Exception {
         final ReleaseNotesActivity activity =
                 Screens.launch(Utils.createReleaseNotesActivityLaunchIntent(mApp)).get();
-        Screens.await(() -> ((ViewGroup) activity.findViewById(R.id.featureSummaryContainer)).getChildCount() > 0);
+        TestDevice.await(() -> ((ViewGroup) activity.findViewById(R.id.featureSummaryContainer)).getChildCount() > 0);
         return activity;
     }
 

@@ -100,7 +100,7 @@ public class ReleaseNotesScreenTest {
                 text(container.getChildAt(1), R.id.feature_summary_utterance_hint_text));
 
         container.getChildAt(17).performClick();
-        Screens.await(() -> container.getChildCount() == 10);
+        TestDevice.await(() -> container.getChildCount() == 10);
         assertFalse(activity.isFinishing());
         assertEquals(1, mData.getAll().size());
         String waiting = mData.getAll().keySet().iterator().next().split("_")[0];
@@ -114,7 +114,7 @@ public class ReleaseNotesScreenTest {
 
     @Test
     public void withoutNotesFinishesAtOnceAndInFullExperienceReportsSuccessToProfiles() throws Exception {
-        AmazonProfileManager profiles = Screens.fullExperience();
+        AmazonProfileManager profiles = TestDevice.fullExperience();
         profiles.mOrientationVideoOnTop = true;
         ReleaseNotesActivity activity = open();
 
@@ -130,7 +130,7 @@ public class ReleaseNotesScreenTest {
         final ReleaseNotesActivity activity =
                 Screens.launch(Utils.createReleaseNotesActivityLaunchIntent(mApp)).get();
         final ViewGroup container = activity.findViewById(R.id.featureSummaryContainer);
-        Screens.await(() -> activity.isFinishing() || container.getChildCount() > 0);
+        TestDevice.await(() -> activity.isFinishing() || container.getChildCount() > 0);
         return activity;
     }
 
