@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
-import com.amazon.firereleasenotes.service.ReleaseNotesWebService;
 import com.amazon.firereleasenoteslib.model.ReleaseNotes;
 import com.amazon.firereleasenoteslib.model.ReleaseNotesQuery;
 import com.amazon.tv.releasenotes.TestDevice;
@@ -19,7 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.FileReader;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
@@ -34,23 +32,17 @@ import java.util.concurrent.atomic.AtomicInteger;
 @RunWith(RobolectricTestRunner.class)
 public class ReleaseNotesClientTest {
     private Context mContext;
-    private ReleaseNotesWebService mService;
     private String mBaseUrl;
 
     @Before
     public void setUp() throws Exception {
         mContext = TestDevice.reset();
-        mService = new ReleaseNotesWebService(
-                new FileReader("stubs/com/amazon/firereleasenotes/service/sample-notes.json"));
-        mBaseUrl = mService.start(0);
-        setEndpoint(mBaseUrl);
+        mBaseUrl = TestDevice.startWebService(TestDevice.sampleNotes());
     }
 
     @After
     public void tearDown() {
-        if (mService != null) {
-            mService.stop();
-        }
+        TestDevice.stopWebService();
     }
 
     @Test
@@ -74,8 +66,7 @@ public class ReleaseNotesClientTest {
 
     @Test
     public void stoppedServerGivesRetryableNetworkError() throws Exception {
-        mService.stop();
-        mService = null;
+        TestDevice.stopWebService();
         ReleaseNotesErrorCode error = (ReleaseNotesErrorCode) fetch("com.amazon.tv.system", 100, 200);
         assertEquals(ReleaseNotesErrorCode.NETWORK_ERROR, error);
         assertTrue(error.retryable);
@@ -83,7 +74,7 @@ public class ReleaseNotesClientTest {
 
     @Test
     public void unknownPathGivesClientErrorNotRetryable() throws Exception {
-        setEndpoint(mBaseUrl + "/unknown");
+        TestDevice.setEndpoint(mBaseUrl + "/unknown");
         ReleaseNotesErrorCode error = (ReleaseNotesErrorCode) fetch("com.amazon.tv.system", 100, 200);
         assertEquals(ReleaseNotesErrorCode.CLIENT_ERROR, error);
         assertFalse(error.retryable);
@@ -117,13 +108,8 @@ public class ReleaseNotesClientTest {
             }
         });
         server.start();
-        setEndpoint("http://" + InetAddress.getLoopbackAddress().getHostAddress() + ":" + server.getAddress().getPort());
+        TestDevice.setEndpoint("http://" + InetAddress.getLoopbackAddress().getHostAddress() + ":" + server.getAddress().getPort());
         return server;
-    }
-
-    private void setEndpoint(String url) {
-        mContext.getSharedPreferences("com.amazon.firereleasenotes.endpoint", Context.MODE_PRIVATE)
-                .edit().putString("endpoint", url).commit();
     }
 
     /** Returns the ReleaseNotes or the ReleaseNotesErrorCode the client answers with. */

@@ -28,9 +28,6 @@ import org.robolectric.shadows.ShadowSystemClock;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.time.Duration;
 
 /**
@@ -48,8 +45,7 @@ public class SimulatedDevice {
     @Test
     public void run() throws Exception {
         TestDevice.reset();
-        TestDevice.startWebService(new String(Files.readAllBytes(Paths.get(
-                "stubs/com/amazon/firereleasenotes/service/sample-notes.json")), StandardCharsets.UTF_8));
+        TestDevice.startWebService(TestDevice.sampleNotes());
         TestDevice.setUserSetupComplete(true);
         TestDevice.signIn("US", "ATVPDKIKX0DER");
         try {

@@ -35,6 +35,9 @@ import org.robolectric.shadows.ShadowSystemProperties;
 
 import java.io.StringReader;
 import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.function.BooleanSupplier;
 
 /** Plays the device for tests: its build, setup, account, experience, video app and web service. */
@@ -98,13 +101,24 @@ public final class TestDevice {
         accountManager.setUserData(account, "PFM", preferredMarketplace);
     }
 
-    /** Serves the notes on loopback and points the app's endpoint setting at them. */
-    public static void startWebService(String jsonNotes) throws Exception {
+    /** Serves the notes on loopback, points the app's endpoint setting at them and returns the base URL. */
+    public static String startWebService(String jsonNotes) throws Exception {
         sWebService = new ReleaseNotesWebService(new StringReader(jsonNotes));
         String baseUrl = sWebService.start(0);
+        setEndpoint(baseUrl);
+        return baseUrl;
+    }
+
+    /** The sample data file that ships beside the web-service stand-in. */
+    public static String sampleNotes() throws Exception {
+        return new String(Files.readAllBytes(Paths.get("stubs/com/amazon/firereleasenotes/service/sample-notes.json")),
+                StandardCharsets.UTF_8);
+    }
+
+    public static void setEndpoint(String url) {
         RuntimeEnvironment.getApplication()
                 .getSharedPreferences("com.amazon.firereleasenotes.endpoint", Context.MODE_PRIVATE)
-                .edit().putString("endpoint", baseUrl).commit();
+                .edit().putString("endpoint", url).commit();
     }
 
     public static void stopWebService() {
