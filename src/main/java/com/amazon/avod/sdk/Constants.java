@@ -13,6 +13,12 @@ public final class Constants {
         Trailer
     }
 
+    /** The kind of answer a call to the Amazon Video app got; an error comes with its code. */
+    public enum CallResponseType {
+        SUCCESS,
+        ERROR
+    }
+
     private Constants() {
     }
 }
