@@ -29,7 +29,7 @@ public class ResourceImageLoader {
      */
     private static final String TAG = ResourceImageLoader.class.getSimpleName();
 
-    private Context mContext;
+    public Context mContext;
 
     public String mResourceImageDir;
     public Map<String, Set<Callback>> mRequests;
