@@ -42,8 +42,9 @@ public final class ReleaseNotesActivity extends Activity implements IPageNavigat
 
     // Listen for home button long press broadcasts and abort them
     private final BroadcastReceiver mHomeLongPressedActionReceiver = new BroadcastReceiver() {
-        // Registered with priority 999 in onResume and unregistered only in finish(). Aborting
-        // works only on an ordered broadcast and stops it reaching lower-priority receivers.
+        // Registered with priority 999 in onResume and unregistered in onPause, or in finish()
+        // when the activity finishes. Aborting works only on an ordered broadcast and stops it
+        // reaching lower-priority receivers.
         @Override
         public final void onReceive(Context context, Intent intent) {
             abortBroadcast();
@@ -148,6 +149,15 @@ public final class ReleaseNotesActivity extends Activity implements IPageNavigat
             final ContentResolver resolver = getContentResolver();
             Thread setPropertyThread = new Thread(new RealHomeReadyNotifier(resolver));
             setPropertyThread.start();
+        }
+    }
+
+    @Override
+    protected final void onPause() {
+        super.onPause();
+        // Registered again in onResume. A finishing activity has unregistered it in finish().
+        if (!isFinishing()) {
+            unregisterReceiver(mHomeLongPressedActionReceiver);
         }
     }
 

@@ -143,6 +143,8 @@ public final class TestDevice {
                 return service.transact(code, data, reply, flags);
             }
         });
+        // As on a device, unbinding tells the connection nothing.
+        shadowOf(app).setUnbindServiceCallsOnServiceDisconnected(false);
         PlaybackService.sCalls.clear();
     }
 }

@@ -48,8 +48,8 @@ public class ReleaseNotesEventHandler {
     IPovPlaybackHandler mPovPlaybackHandler;
 
     /**
-     * Both flags start false. If the latch times out, nothing sets them, so the caller sees a
-     * failure that is not retried.
+     * Both flags start false. If the latch times out, a fresh response marked retryable is
+     * returned instead, so the caller retries the package later.
      */
     final class FetchResponse {
         boolean isRetryable;
@@ -224,12 +224,15 @@ public class ReleaseNotesEventHandler {
             }
         });
         try {
-            // await returns false on timeout. Only the timeout metric is logged then, and the
-            // response keeps whatever the callback has set so far.
+            // await returns false on timeout. A late callback then fills only the abandoned
+            // response, and the timeout counts as a retryable failure.
             if (countDownLatch.await(30, TimeUnit.SECONDS)) {
                 this.mMetricsReporter.logTimerMetric("ReleaseNotesEventHandler", "FetchTime", System.currentTimeMillis() - startTime);
             } else {
                 this.mMetricsReporter.logCounterMetric("ReleaseNotesEventHandler", "FetchTimeout");
+                FetchResponse timedOutResponse = new FetchResponse();
+                timedOutResponse.isRetryable = true;
+                return timedOutResponse;
             }
         } catch (InterruptedException ex) {
             Log.e(TAG, "Error in fetching the content from server", ex);

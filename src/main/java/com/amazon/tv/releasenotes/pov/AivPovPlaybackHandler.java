@@ -54,6 +54,11 @@ public class AivPovPlaybackHandler implements IPovPlaybackHandler {
 
     private IPovPlaybackCallback mPovPlaybackCallback;
 
+    /**
+     * The delayed connection check last posted by handlePOVPlayback
+     */
+    private Runnable mAivConnectionRunnable;
+
     public AivPovPlaybackHandler(final Context context, final MetricsReporter metricsReporter, final DataProvider dataProvider) {
         mContext = context;
         mMetricsReporter = metricsReporter;
@@ -74,8 +79,10 @@ public class AivPovPlaybackHandler implements IPovPlaybackHandler {
         mPovPlaybackCallback = povPlaybackCallback;
 
         // The connection state is checked once after the timeout. If the connection has not
-        // completed within 3 seconds, the caller gets onError and playback is not retried.
-        final Runnable aivConnectionRunnable = new Runnable() {
+        // completed within 3 seconds, the caller gets onError and playback is not retried. A check
+        // still pending from an earlier call is replaced by this one.
+        mMainHandler.removeCallbacks(mAivConnectionRunnable);
+        mAivConnectionRunnable = new Runnable() {
             @Override
             public void run() {
                 if (AivConnectionState.CONNECTED.equals(mAivConnectionState)) {
@@ -98,13 +105,13 @@ public class AivPovPlaybackHandler implements IPovPlaybackHandler {
                 // preparePovVideo marks the attempt as in progress and, once connected, prepares
                 // the video ahead of the delayed playback check.
                 preparePovVideo();
-                mMainHandler.postDelayed(aivConnectionRunnable, AIV_SDK_CONNECTION_TIMEOUT);
+                mMainHandler.postDelayed(mAivConnectionRunnable, AIV_SDK_CONNECTION_TIMEOUT);
                 break;
             case CONNECTION_ATTEMPT_IN_PROGRESS:
                 Log.i(TAG, "AIV SDK Connection in progress...");
                 // An attempt is already running, so no second connect is made. Only the delayed
                 // check is scheduled.
-                mMainHandler.postDelayed(aivConnectionRunnable, AIV_SDK_CONNECTION_TIMEOUT);
+                mMainHandler.postDelayed(mAivConnectionRunnable, AIV_SDK_CONNECTION_TIMEOUT);
                 break;
             default:
                 Log.w(TAG, "Unhandled AIV Connection state : " + mAivConnectionState.name());
@@ -128,9 +135,10 @@ public class AivPovPlaybackHandler implements IPovPlaybackHandler {
                     mMetricsReporter.logTimerMetric(TAG, "AivServiceConnectTimer", SystemClock.elapsedRealtime() - startTime);
                     mAivConnectionState = AivConnectionState.CONNECTED;
                     Log.i(TAG, "Connection to AIV SDK sucessful");
-                    // mAivPlayback is null here if cleanUp ran before this callback. The state has
-                    // already become CONNECTED at that point.
+                    // mAivPlayback is null here if cleanUp ran before this callback. There is then
+                    // no connection to use, so the next call connects again.
                     if (mAivPlayback == null) {
+                        mAivConnectionState = AivConnectionState.NOT_CONNECTED;
                         Log.e(TAG, "Aiv Playback instance is null while initiating prepare call. Return..");
                         return;
                     }
@@ -209,6 +217,8 @@ public class AivPovPlaybackHandler implements IPovPlaybackHandler {
 
     @Override
     public final void cleanUp() {
+        // The connection check of a pending handlePOVPlayback call goes with the connection.
+        mMainHandler.removeCallbacks(mAivConnectionRunnable);
         if (mAivPlayback != null) {
             Log.i(TAG, "Calling cleanup on AivPlayback");
             try {
@@ -221,6 +231,7 @@ public class AivPovPlaybackHandler implements IPovPlaybackHandler {
             mAivPlayback.cleanup();
             // Cleared so that a later connection attempt creates a fresh AivPlayback.
             mAivPlayback = null;
+            mAivConnectionState = AivConnectionState.NOT_CONNECTED;
         }
     }
 
@@ -228,7 +239,7 @@ public class AivPovPlaybackHandler implements IPovPlaybackHandler {
     public final void initiateAIVIdentityTokenRefresh(final RefreshIdentityTokenResponse refreshIdentityTokenResponse) {
 
         // This always starts a new connection and replaces mAivPlayback, whatever the current
-        // state.
+        // state. A connection held before is released first.
         mAivConnectionState = AivConnectionState.CONNECTION_ATTEMPT_IN_PROGRESS;
         final long startTime = SystemClock.elapsedRealtime();
         mMetricsReporter.logCounterMetric(TAG, "AivAuthTokenRefreshCalled");
@@ -241,7 +252,13 @@ public class AivPovPlaybackHandler implements IPovPlaybackHandler {
                 Log.i(TAG, "Connection to AIV SDK successful. Trigger auth token refresh");
 
                 // The refresh runs on the instance held in mAivPlayback when the connection
-                // completes, and the call is posted to the main thread.
+                // completes, and the call is posted to the main thread. If cleanUp cleared it
+                // first, no refresh is made and the next call connects again.
+                if (mAivPlayback == null) {
+                    mAivConnectionState = AivConnectionState.NOT_CONNECTED;
+                    Log.e(TAG, "Aiv Playback instance is null while initiating token refresh. Return..");
+                    return;
+                }
                 Runnable refreshAIVIdentitySyncRunnable = getRefreshIdentitySyncRunnable(mAivPlayback, refreshIdentityTokenResponse);
                 mMainHandler.post(refreshAIVIdentitySyncRunnable);
             }
@@ -254,6 +271,9 @@ public class AivPovPlaybackHandler implements IPovPlaybackHandler {
             }
         };
 
+        if (mAivPlayback != null) {
+            mAivPlayback.cleanup();
+        }
         mAivPlayback = AmazonInstantVideo.getPlayback(mContext, connectionListener);
         Log.i(TAG, "Establish connection with AIV SDK.");
 

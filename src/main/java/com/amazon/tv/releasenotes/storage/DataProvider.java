@@ -60,17 +60,18 @@ public class DataProvider {
         while (entryIterator.hasNext()) {
             Map.Entry<String, ?> singleEntry = entryIterator.next();
             try {
-                // The part before the first "_" is the package and the second part is the version.
+                // The part before the last "_" is the package and the part after it is the version.
                 // Only JSON errors are caught, and an entry with bad JSON is skipped.
-                String[] keys = singleEntry.getKey().split("_");
-                String dataPackageName = keys[0];
-                long version = Long.parseLong(keys[1]);
+                int separator = singleEntry.getKey().lastIndexOf('_');
+                String dataPackageName = singleEntry.getKey().substring(0, separator);
+                long version = Long.parseLong(singleEntry.getKey().substring(separator + 1));
                 String serialized = (String) singleEntry.getValue();
                 ReleaseNotes releaseNotes = GSON.fromJson(serialized, ReleaseNotes.class);
                 Pair<Long, ReleaseNotes> data = new Pair<Long, ReleaseNotes>(version, releaseNotes);
-                // One entry is kept per package; a later entry for the same package replaces the
-                // earlier one.
-                retVal.put(dataPackageName, data);
+                // One entry is kept per package: the one with the highest version.
+                if (!retVal.containsKey(dataPackageName) || retVal.get(dataPackageName).first < version) {
+                    retVal.put(dataPackageName, data);
+                }
             }
             catch (JsonSyntaxException e) {
                 Log.e(TAG, "Invalid Json found for dataKey:"+ singleEntry.getKey());
@@ -86,9 +87,10 @@ public class DataProvider {
         Map<String, ?> entries = mPrefs.getAll();
         Set<String> dataKeys = entries.keySet();
         for (String key : dataKeys) {
-            // Matches by prefix. For example, "com.x_12" yields version 12.
-            if (key.startsWith(packageName)) {
-                long version = Long.parseLong(key.split("_")[1]);
+            // Matches the whole package name, which ends at the last "_". For example, "com.x_12"
+            // yields version 12.
+            if (key.startsWith(packageName) && key.lastIndexOf('_') == packageName.length()) {
+                long version = Long.parseLong(key.substring(packageName.length() + 1));
                 dataVersion = Math.max(dataVersion, version);
             }
         }

@@ -31,6 +31,7 @@ import android.preference.PreferenceManager;
 import android.provider.Settings;
 
 import com.amazon.android.amazonprofile.AmazonProfileManager;
+import com.amazon.firereleasenoteslib.metrics.MetricsReporter;
 import com.amazon.tv.releasenotes.R;
 import com.amazon.tv.releasenotes.ReleaseNotesActivity;
 import com.amazon.tv.releasenotes.ReleaseNotesApplication;
@@ -39,6 +40,7 @@ import com.amazon.tv.releasenotes.job.service.DelayedReleaseNotesNotifierService
 import com.amazon.tv.releasenotes.job.service.RetrySyncService;
 import com.amazon.tv.releasenotes.services.PartnerButtonHandlerService;
 import com.amazon.tv.releasenotes.storage.DataProvider;
+import com.amazon.tv.releasenotes.storage.SettingsProvider;
 
 import org.junit.After;
 import org.junit.Before;
@@ -50,6 +52,8 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowSystemProperties;
 
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /** Boot, app update, retry, OOBE, partner button and delayed notifier paths, run as the device runs them. */
@@ -166,6 +170,31 @@ public class SyncPathsTest {
         assertTrue(mData.getString(APP + "_7", "").contains("Downloads"));
         assertEquals(COMPONENT_ENABLED_STATE_ENABLED, activityState());
         assertNull(shadowOf(mApp).getNextStartedActivity());
+    }
+
+    @Test
+    public void appUpdateFetchesThoughAnotherPackageStartingWithItsNameHasNewerNotes() throws Exception {
+        mData.edit().putString(APP + "lication_9", "{\"featureSummaries\":[]}").commit();
+        installApp(APP, true, 7);
+        sendBroadcast(otaBroadcast(APP, "Installed"));
+        runService(ReleaseNotesService.class);
+
+        assertEquals(1, fetches(APP));
+        assertTrue(mData.getString(APP + "_7", "").contains("Downloads"));
+    }
+
+    @Test
+    public void fetchUnansweredFor30SecondsStaysPendingForRetry() {
+        mSettings.edit().putLong(SYSTEM + "_lastShownVersion", 200).putBoolean("PendingItem_" + APP, true).commit();
+        installApp(APP, true, 7);
+        ReleaseNotesEventHandler handler = new ReleaseNotesEventHandler(mApp, (query, callback) -> { },
+                SettingsProvider.getInstance(), DataProvider.getInstance(), null, null, MetricsReporter.getInstance(mApp));
+        final List<Boolean> retries = new ArrayList<>();
+        handler.mEventObserver = (eventType, shouldRetry) -> retries.add(shouldRetry);
+        handler.handleSyncEvent("syncEventOnRetry");
+
+        assertEquals(Collections.singletonList(true), retries);
+        assertTrue(mSettings.contains("PendingItem_" + APP));
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.amazon.tv.releasenotes.pov;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -29,6 +30,8 @@ public class AivPovPlaybackHandlerTest {
         TestDevice.reset();
         TestDevice.installVideoApp();
         mHandler = ReleaseNotesApplication.getInstance().getAivPovPlaybackHandler();
+        DataProvider.getInstance().mPrefs.edit()
+                .putString("com.amazon.tv.system_1", "{\"povInfo\":{\"asin\":\"B0POVASIN\"}}").commit();
     }
 
     @Test
@@ -43,12 +46,39 @@ public class AivPovPlaybackHandlerTest {
 
     @Test
     public void povVideoIsPreparedAndPlayedAsLimitedTrailer() throws Exception {
-        DataProvider.getInstance().mPrefs.edit()
-                .putString("com.amazon.tv.system_1", "{\"povInfo\":{\"asin\":\"B0POVASIN\"}}").commit();
         final BlockingQueue<String> outcomes = new LinkedBlockingQueue<>();
         mHandler.preparePovVideo();
         shadowOf(Looper.getMainLooper()).idle();
-        mHandler.handlePOVPlayback(new IPovPlaybackCallback() {
+        mHandler.handlePOVPlayback(recordInto(outcomes));
+
+        assertEquals("success", outcomes.poll());
+        assertEquals("prepareVideo B0POVASIN TRAILER", PlaybackService.sCalls.poll(5, TimeUnit.SECONDS));
+        assertEquals("play B0POVASIN Trailer LIMITED com.amazon.tv.releasenotes ###",
+                PlaybackService.sCalls.poll(5, TimeUnit.SECONDS));
+    }
+
+    @Test
+    public void cleanUpAfterOrWhileConnectingLeavesTheNextCallToConnectAgain() throws Exception {
+        final BlockingQueue<String> outcomes = new LinkedBlockingQueue<>();
+        mHandler.initiateAIVIdentityTokenRefresh(result -> outcomes.add("refreshed"));
+        mHandler.cleanUp();
+        shadowOf(Looper.getMainLooper()).idle();
+        mHandler.preparePovVideo();
+        shadowOf(Looper.getMainLooper()).idle();
+        mHandler.cleanUp();
+        mHandler.preparePovVideo();
+        mHandler.cleanUp();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        mHandler.preparePovVideo();
+        shadowOf(Looper.getMainLooper()).idle();
+        mHandler.handlePOVPlayback(recordInto(outcomes));
+        assertEquals("success", outcomes.poll());
+        assertNull(outcomes.poll());
+    }
+
+    private static IPovPlaybackCallback recordInto(final BlockingQueue<String> outcomes) {
+        return new IPovPlaybackCallback() {
             @Override
             public void onStartSuccess() {
                 outcomes.add("success");
@@ -63,11 +93,6 @@ public class AivPovPlaybackHandlerTest {
             public void onError() {
                 outcomes.add("error");
             }
-        });
-
-        assertEquals("success", outcomes.poll());
-        assertEquals("prepareVideo B0POVASIN TRAILER", PlaybackService.sCalls.poll(5, TimeUnit.SECONDS));
-        assertEquals("play B0POVASIN Trailer LIMITED com.amazon.tv.releasenotes ###",
-                PlaybackService.sCalls.poll(5, TimeUnit.SECONDS));
+        };
     }
 }

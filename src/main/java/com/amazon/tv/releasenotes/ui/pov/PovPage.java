@@ -114,13 +114,14 @@ public final class PovPage extends Page implements IPovView {
 
     /**
      * The layout's background must be an AnimationDrawable, or the cast throws ClassCastException.
-     * Visibility is not changed here.
+     * The view is made visible again, as onStop may have hidden it.
      */
     @Override
     public void showLoadingScreen() {
         Log.i(TAG, "Showing Loading Screen");
 
         mIsLoadingScreenVisible = true;
+        mLoadingView.setVisibility(View.VISIBLE);
 
         // Play the animation by getting the plain background drawable.
         ((AnimationDrawable)mLoadingView.getBackground()).start();

@@ -95,6 +95,13 @@ public final class ReleaseNotesPage extends Page implements IReleaseNotesView {
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The listener sits on the window's observer, which outlives this page.
+        mScrollView.getViewTreeObserver().removeOnScrollChangedListener(mFeatureSummaryScrollViewListener);
+    }
+
+    @Override
     public void addReleaseNotesToUI(final Map<Long, ReleaseNotes> sortedPackageMap) {
 
         // Callbacks can arrive after the activity is gone. buildFeatureSummaryItem calls

@@ -12,9 +12,11 @@ import com.amazon.tv.releasenotes.Utils;
 import com.amazon.tv.releasenotes.storage.DataProvider;
 import com.amazon.tv.releasenotes.storage.SettingsProvider;
 
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.TreeMap;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
@@ -78,19 +80,24 @@ final class ReleaseNotesPresenterImpl {
                 final Map<String, Pair<Long, ReleaseNotes>> data = new HashMap<String, Pair<Long, ReleaseNotes>>(mDataProvider.getAllData());
                 // Limit the number of feature summaries to display on screen.
                 int numSummariesToDisplay = 0;
-                final Map<Long, ReleaseNotes> sortedReleaseNotes = new TreeMap<Long, ReleaseNotes>();
+                // Equal orders never compare as equal, so packages that share an order are all kept.
+                final Map<Long, ReleaseNotes> sortedReleaseNotes = new TreeMap<Long, ReleaseNotes>(new Comparator<Long>() {
+                    @Override
+                    public int compare(Long first, Long second) {
+                        return first < second ? -1 : 1;
+                    }
+                });
 
                 for (Map.Entry<String, Pair<Long, ReleaseNotes>> entry : data.entrySet()) {
                     String packageName = entry.getKey();
                     Pair<Long, ReleaseNotes> values = entry.getValue();
                     long packageVersion = values.first;
                     ReleaseNotes releaseNotes = values.second;
-                    // Written on the executor thread. updateDataStoreForShownData later removes
-                    // exactly these packages and marks them as shown.
+                    // Written on the executor thread, so the map is a concurrent one.
+                    // updateDataStoreForShownData later removes exactly these packages and marks
+                    // them as shown.
                     mLoadedPackages.put(packageName, packageVersion);
-                    // Keyed by the notes' order, so the UI receives them in ascending order. Two
-                    // packages with the same order keep only the later one, though both are still
-                    // recorded as loaded.
+                    // Keyed by the notes' order, so the UI receives them in ascending order.
                     sortedReleaseNotes.put(releaseNotes.order, releaseNotes);
                     numSummariesToDisplay += releaseNotes.featureSummaries.size();
                     // The limit is checked after the package is added, so the package that crosses
@@ -126,7 +133,7 @@ final class ReleaseNotesPresenterImpl {
         mDataProvider = DataProvider.getInstance();
         mSettingsProvider = SettingsProvider.getInstance();
         mHandler = new Handler(Looper.getMainLooper());
-        mLoadedPackages = new HashMap<String, Long>();
+        mLoadedPackages = new ConcurrentHashMap<String, Long>();
     }
 
     /**

@@ -36,6 +36,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowInputDevice;
 
+import java.util.Arrays;
+import java.util.HashSet;
+
 /** The release notes screen as the service opens it: summaries, continue, and leaving. */
 @RunWith(RobolectricTestRunner.class)
 public class ReleaseNotesScreenTest {
@@ -110,6 +113,21 @@ public class ReleaseNotesScreenTest {
         container.getChildAt(9).performClick();
         assertTrue(activity.isFinishing());
         assertEquals(3, SettingsProvider.getInstance().mPrefs.getLong(waiting + "_lastShownVersion", -1));
+    }
+
+    @Test
+    public void notesSharingAnOrderOrNamedWithUnderscoresAllShowAndEachPackageItsNewestVersion() throws Exception {
+        Screens.storeNotes("com.example.my_app", 3, 1, 1, null, null);
+        Screens.storeNotes(LATER, 7, 1, 1, null, null);
+        Screens.storeNotes(SYSTEM, 200, 2, 2, null, null);
+        Screens.storeNotes(SYSTEM, 150, 2, 1, null, null);
+        ReleaseNotesActivity activity = open();
+
+        ViewGroup container = activity.findViewById(R.id.featureSummaryContainer);
+        assertEquals(6, container.getChildCount());
+        assertEquals(new HashSet<>(Arrays.asList("com.example.my_app 1", LATER + " 1")), new HashSet<>(Arrays.asList(
+                text(container.getChildAt(1), R.id.feature_summary_title), text(container.getChildAt(2), R.id.feature_summary_title))));
+        assertEquals(SYSTEM + " 2", text(container.getChildAt(4), R.id.feature_summary_title));
     }
 
     @Test
