@@ -51,17 +51,19 @@ public final class ClickAnimation
             {
                 // mDuration is set before the timer is scheduled, so the switch to fade-out fires
                 // mDownDuration ms after the start. A new Timer is created on every click, and its
-                // task runs on the Timer's own thread.
+                // task runs on the Timer's own thread, which the task ends by cancelling the Timer.
                 ClickAnimation.this.mDirection = 1;
                 ClickAnimation.this.mDuration = ClickAnimation.this.mDownDuration;
                 ClickAnimation.this.mStart = System.currentTimeMillis();
-                (new Timer()).schedule(new TimerTask()
+                final Timer timer = new Timer();
+                timer.schedule(new TimerTask()
                 {
                     public final void run()
                     {
                         ClickAnimation.this.mDirection = -1;
                         ClickAnimation.this.mDuration = ClickAnimation.this.mUpDuration;
                         ClickAnimation.this.mStart = System.currentTimeMillis();
+                        timer.cancel();
                     }
                 }, ClickAnimation.this.mDuration);
             }

@@ -31,6 +31,11 @@ public class AppBackgroundManager {
   /** The window. */
   private Window mWindow;
 
+  /** Manages the background of the given window. */
+  public AppBackgroundManager(Window window) {
+    mWindow = window;
+  }
+
   /** Registers the app to load dynamic background images. */
   public static void registerResourceImages(Context context) {
     // Check if the app has already registered before registering again.
@@ -64,11 +69,13 @@ public class AppBackgroundManager {
   }
 
   protected void updateBackground() {
-    // Does nothing until the drawable has loaded. Earlier callers depend on the waiting list
-    // instead.
+    // Before the drawable has loaded, the manager joins the waiting list and is updated again
+    // once the load completes.
     boolean backgroundLoaded = sAppBackgroundDrawable != null;
     if (backgroundLoaded) {
       setBackground(sAppBackgroundDrawable);
+    } else {
+      sManagersAwaitingAppBackgroundImageLoad.add(this);
     }
   }
 

@@ -170,6 +170,11 @@ public class ImageManager implements ISicsObserver {
       // Unregistered and ready images go straight to Sics. A registered resource image must first
       // be copied by the loader.
       if (resState == ResourceImageLoader.State.UNREGISTERED || resState == ResourceImageLoader.State.READY) {
+        // A failed lookup was logged by getSicsImage and leaves no image to request.
+        if (image == null) {
+          return;
+        }
+
         // Start timing the download if the image is not loaded yet and no download is being timed.
         ImageData imageData = mImageData.get(fileIdentifier);
         // Timing starts only for an image not yet in memory whose filename is not an absolute
@@ -623,8 +628,9 @@ public class ImageManager implements ISicsObserver {
    * LRU (Least recently used) cache of loaded images. Images removed from it are released.
    */
   private final class LoadedImageLruCache extends LruCache<IFileIdentifier, Boolean> {
+    /** Keeps at most 50 images; the least recently requested one beyond that is released. */
     protected LoadedImageLruCache() {
-      super(0);
+      super(50);
     }
 
     @Override
@@ -640,14 +646,16 @@ public class ImageManager implements ISicsObserver {
           } else {
             ISicsImage image = getSicsImage(key);
 
-            String resourcePath = image.getFileIdentifier().getFilename();
+            // The key's own filename, which loadImage used for the pending entry, so a failed
+            // lookup (a null image) still clears it.
+            String resourcePath = key.getFilename();
 
             // A resource image still waiting on its copy only loses its pending entry. An
             // Available image drops to Downloaded at priority 0, which frees the memory and keeps
             // the file.
             if (mPendingResourceImages.containsKey(resourcePath)) {
               mPendingResourceImages.remove(resourcePath);
-            } else if (image.getImageState(SicsOperationProgress.Current) == SicsImageState.Available) {
+            } else if (image != null && image.getImageState(SicsOperationProgress.Current) == SicsImageState.Available) {
               // If our image is Available, move it back to Downloaded.
               setImageRequest(image, SicsImageState.Downloaded, 0L);
               transactImageFromRequest(image, "ImageManager.releaseImage");

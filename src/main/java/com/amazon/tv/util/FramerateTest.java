@@ -128,13 +128,16 @@ public final class FramerateTest {
                     outFile.createNewFile();
                 }
                 FileWriter out = new FileWriter(outFile, false);
-                int frameNumber = 0;
-                for (FrameData frame : mFrames) {
-                    out.append(String.format(Locale.US, "%d, %d, %.2f, %s\n",
-                            frameNumber++, frame.frameTimeMilliseconds,
-                            frame.totalTimeSeconds, frame.logcatGC));
+                try {
+                    int frameNumber = 0;
+                    for (FrameData frame : mFrames) {
+                        out.append(String.format(Locale.US, "%d, %d, %.2f, %s\n",
+                                frameNumber++, frame.frameTimeMilliseconds,
+                                frame.totalTimeSeconds, frame.logcatGC));
+                    }
+                } finally {
+                    out.close();
                 }
-                out.close();
             } catch (IOException e) {
                 Log.e("FramerateTest", "Couldn't write FramerateTest_" +
                         sReportCounter + ".csv: " + e.getMessage());
@@ -169,18 +172,25 @@ public final class FramerateTest {
         @Override
         public void run() {
             try {
-                final Process logcat = Runtime.getRuntime().exec("adb logcat");
+                // The device's own logcat; adb is its counterpart on the host.
+                final Process logcat = Runtime.getRuntime().exec("logcat");
                 final BufferedReader input = new BufferedReader(
                         new InputStreamReader(logcat.getInputStream()), 10 * 1024);
-                while (!isInterrupted()) {
-                    String line = input.readLine();
-                    if (line == null) {
-                        break;
+                try {
+                    while (!isInterrupted()) {
+                        String line = input.readLine();
+                        if (line == null) {
+                            break;
+                        }
+                        // Only GC lines are kept. They accumulate until resetFrame() drains them.
+                        if (line.contains("GC_")) {
+                            mFrameLog.append(line);
+                        }
                     }
-                    // Only GC lines are kept. They accumulate until resetFrame() drains them.
-                    if (line.contains("GC_")) {
-                        mFrameLog.append(line);
-                    }
+                } finally {
+                    // The process and its pipe end with the monitor.
+                    logcat.destroy();
+                    input.close();
                 }
             } catch (Exception e) {
                 Log.e("FramerateTest", "Logcat monitor exception: " + e.getMessage());
@@ -188,11 +198,12 @@ public final class FramerateTest {
         }
 
         /**
-         * Returns the text gathered since the last call and empties the buffer.
+         * Returns the text gathered since the last call and removes it from the buffer; a line
+         * appended meanwhile stays for the next call.
          */
         public String resetFrame() {
             String log = mFrameLog.toString();
-            mFrameLog.delete(0, mFrameLog.length());
+            mFrameLog.delete(0, log.length());
             return log;
         }
 

@@ -63,7 +63,7 @@ public abstract class QualifiedResourceCache<V> {
 
     // Map Values: the processed resource object. Does not support nulls.
     // Map Keys: Structured as the qualifiedName() results from the key and the
-    // lower-cased qualifiers.
+    // qualifiers as given, since substitution uses their case.
     private final LruCache<String, V> mCache;
     // Resource ids of found resources, keyed by the base resource key.
     private final LruCache<Object, Integer> mCacheForResourceId;
@@ -193,9 +193,9 @@ public abstract class QualifiedResourceCache<V> {
         if (resString == null) {
             cacheEnabled = true;
             // If no override found, attempt to lookup a matching resource.
-            entireKey = qualifiedName(key, lowerConcatQualifiers);
-            // The cache key uses lower-cased qualifiers, so qualifiers differing only in case
-            // share one entry.
+            entireKey = qualifiedName(key, concatQualifiers);
+            // The cache key keeps the qualifiers' case, so qualifiers differing only in case get
+            // their own substituted text.
             V ret = (V) mCache.get(entireKey);
             if (ret != null) {
                 return ret;
@@ -235,7 +235,8 @@ public abstract class QualifiedResourceCache<V> {
 
         String lowerConcatenatedQualifier =
                 concatenatedQualifier == null ? null : concatenatedQualifier.toLowerCase();
-        String qualifiedKey = qualifiedName(key, lowerConcatenatedQualifier);
+        // Keeps the qualifier's case, as substitution uses it.
+        String qualifiedKey = qualifiedName(key, concatenatedQualifier);
         // There are three cases. The miss sentinel returns null without a lookup. An uncached key
         // is looked up and its hit or miss is cached. A cached array is returned as is.
         V[] ret = mArrayCache.get(qualifiedKey);

@@ -71,8 +71,8 @@ public class ResourceImageLoader {
                 new File(mResourceImageDir).mkdir();
                 Resources resources = mContext.getResources();
                 OutputStream os = null;
-                // Stays true unless compress was reached, so a null decode or an IOException both
-                // delete the partial file.
+                // Stays true unless compress succeeded and the file was closed, so a null decode, a
+                // failed encode or final flush, or an IOException all delete the partial file.
                 boolean failed = true;
                 try {
                     Bitmap result = BitmapFactory.decodeResource(resources, mResourceId);
@@ -86,8 +86,11 @@ public class ResourceImageLoader {
 
                         // Only the lowercase extensions "jpg" and "jpeg" give JPEG; anything else,
                         // including "JPG" or no extension, is written as PNG.
-                        result.compress(("jpg".equals(extension) || "jpeg".equals(extension) ? Bitmap.CompressFormat.JPEG : Bitmap.CompressFormat.PNG), 100, os);
-                        failed = false;
+                        if (result.compress(("jpg".equals(extension) || "jpeg".equals(extension) ? Bitmap.CompressFormat.JPEG : Bitmap.CompressFormat.PNG), 100, os)) {
+                            // Closing flushes the buffered tail, which can fail as well.
+                            os.close();
+                            failed = false;
+                        }
                     }
                 } catch (IOException e) {
                     Log.e(TAG, "Caught Exception copying resource image", e);

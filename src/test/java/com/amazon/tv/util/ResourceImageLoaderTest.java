@@ -10,6 +10,10 @@ import android.os.Looper;
 import com.amazon.tv.uilibrary.R;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.LinkOption;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.HashMap;
 import java.util.HashSet;
 
@@ -35,14 +39,19 @@ public class ResourceImageLoaderTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    @Test
-    public void copiesRegisteredResourceToFileAndLogsUnwritablePath() throws Exception {
+    private ResourceImageLoader loader() {
         ResourceImageLoader loader = new ResourceImageLoader();
         loader.mContext = RuntimeEnvironment.getApplication();
         loader.mRegisteredImages = new HashMap<>();
         loader.mRequests = new HashMap<>();
         loader.mExecutor = Runnable::run;
         loader.mResourceImageDir = new File(mFolder.getRoot(), "images").getPath();
+        return loader;
+    }
+
+    @Test
+    public void copiesRegisteredResourceToFileAndLogsUnwritablePath() throws Exception {
+        ResourceImageLoader loader = loader();
         String path = loader.mResourceImageDir + "/icon.png";
 
         assertEquals(ResourceImageLoader.State.UNREGISTERED, loader.getImageState(path));
@@ -57,5 +66,18 @@ public class ResourceImageLoaderTest {
         copy(loader, unwritable);
         assertFalse(new File(unwritable).exists());
         assertTrue(ShadowLog.getLogsForTag("ResourceImageLoader").size() > 0);
+    }
+
+    @Test
+    public void writeThatFailsLeavesNoFileSoALaterCopyWritesItAgain() throws Exception {
+        ResourceImageLoader loader = loader();
+        new File(loader.mResourceImageDir).mkdir();
+        Path path = Paths.get(loader.mResourceImageDir, "icon.png");
+        // Writes to /dev/full fail as on a full disk.
+        Files.createSymbolicLink(path, Paths.get("/dev/full"));
+        copy(loader, path.toString());
+        assertFalse(Files.exists(path, LinkOption.NOFOLLOW_LINKS));
+        copy(loader, path.toString());
+        assertTrue(Files.size(path) > 0);
     }
 }

@@ -127,7 +127,7 @@ public class CevicheMetricsHelper {
     /**
      * Empty names throw, while a click outside a session is only logged and dropped.
      */
-    public final void emitActionClickEvent(String optionName) {
+    public final synchronized void emitActionClickEvent(String optionName) {
         if (this.mIsScreenSessionInProgress) {
             String screenId = this.mCurrentCevicheScreen;
 
