@@ -72,7 +72,7 @@ public class DeviceInfo {
       final Context context = mContext;
       // The plug receiver is registered only on UltraHD-capable devices, but the initial refresh
       // below runs on every device.
-      if (deviceSupportsUltraUD())
+      if (deviceSupportsUltraHD())
       {
         // Re-check UltraHD support whenever an HDMI sink gets plugged in
         context.registerReceiver(new BroadcastReceiver()
@@ -148,7 +148,7 @@ public class DeviceInfo {
     return mDeviceType;
   }
 
-  private boolean deviceSupportsUltraUD() {
+  private boolean deviceSupportsUltraHD() {
     PackageManager pm = mContext.getPackageManager();
     // The system feature wins when present. The model list only adds devices that do not declare
     // it.
@@ -185,7 +185,7 @@ public class DeviceInfo {
     UltraHDSupport support;
     // AVAILABLE needs both a capable device and at least one display mode of 2160 physical lines
     // or more.
-    if (deviceSupportsUltraUD() && queryUltraHDMode(context)) {
+    if (deviceSupportsUltraHD() && queryUltraHDMode(context)) {
       support = UltraHDSupport.AVAILABLE;
     } else {
       support = UltraHDSupport.UNAVAILABLE;
