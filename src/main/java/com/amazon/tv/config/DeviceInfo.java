@@ -236,7 +236,7 @@ public class DeviceInfo {
         Class modeClass = Class.forName("android.view.Display$Mode");
         Method getPhysicalHeight = modeClass.getMethod("getPhysicalHeight", new Class[0]);
         getPhysicalHeight.setAccessible(true);
-        Object[] modes = (Object[]) (Object[])getSupportedModes.invoke(display, new Object[0]);
+        Object[] modes = (Object[])getSupportedModes.invoke(display, new Object[0]);
         if (modes != null)
         {
           int count = modes.length;

@@ -55,9 +55,9 @@ final class DetailsTabAdapter extends ArrayAdapter<DetailsTabInfo> {
             // keeps the state it was created with.
             view.setActivated(parent.isActivated());
         }
-        view.setText(((DetailsTabInfo) getItem(position)).mTabName);
+        view.setText(getItem(position).mTabName);
         // mIcon is a drawable resource id; 0 shows no icon.
-        view.setCompoundDrawablesWithIntrinsicBounds(((DetailsTabInfo) getItem(position)).mIcon, 0, 0, 0);
+        view.setCompoundDrawablesWithIntrinsicBounds(getItem(position).mIcon, 0, 0, 0);
         // Rows are always bound as disabled, so the color state lists resolve to their non-enabled
         // entries.
         view.setEnabled(false);
