@@ -14,7 +14,7 @@ public final class AccelerateAndCoast extends AnimationSequence
         this.mSteadyState = false;
         this.mCurrentAnimation = Accelerate.transition(accelDuration, endSpeed, from);
         // Float.MAX_VALUE makes the coast phase effectively endless.
-        this.mCoastDuration = 3.4028235E+38F;
+        this.mCoastDuration = Float.MAX_VALUE;
     }
 
     public static AccelerateAndCoast transition(float accelDuration, float endSpeed, Animation from)

@@ -22,7 +22,7 @@ public abstract class RemoteActionHandler {
     public final boolean handleKeyDown(Context context, int keyCode, KeyEvent event) {
         // 0 is KeyEvent.ACTION_DOWN; key-up and other actions are never dispatched and report not
         // handled.
-        if (event.getAction() != 0) {
+        if (event.getAction() != KeyEvent.ACTION_DOWN) {
             return false;
         }
         switch (keyCode) {
