@@ -48,11 +48,10 @@ public class AccountManager {
         final String deviceAccount = mapAccountManager.getAccount();
         // Requests the account's PFM attribute. The returned future is resolved below.
         final MAPFuture<Bundle> future = customerAttributeStore.getAttribute(deviceAccount, PFM_KEY, null);
-        String marketplaceId;
         try {
             // Waits on the MAP future, so this call should stay off the main thread.
             final Bundle result = future.get();
-            marketplaceId = CustomerAttributeStore.getValueOrAttributeDefault(result);
+            final String marketplaceId = CustomerAttributeStore.getValueOrAttributeDefault(result);
             // A null or empty attribute value falls back to the US marketplace, the same as a
             // failed fetch.
             if (!TextUtils.isEmpty(marketplaceId)) {
@@ -64,7 +63,6 @@ public class AccountManager {
             // is the US one whenever the fetch fails.
             Log.wtf(TAG, "Error in fetching PFM from MAP", ex);
         }
-        marketplaceId = DEFAULT_MARKETPLACE_ID;
-        return marketplaceId;
+        return DEFAULT_MARKETPLACE_ID;
     }
 }
