@@ -74,7 +74,6 @@ public class ReleaseNotesClientImpl implements ReleaseNotesClient {
                 // Only InvalidProtocolBufferException is caught here. Any other exception thrown
                 // while building the model leaves onSuccess without invoking callback.
                 try {
-                    ReleaseNotes.ReleaseNotesBuilder releaseNotesBuilder;
                     ReleaseNotesProto.ReleaseNotes releaseNotes = ReleaseNotesProto.ReleaseNotes
                             .parseFrom(serializedResponse);
                     // Convert features summary protos to a list of FeatureSummary
@@ -96,7 +95,7 @@ public class ReleaseNotesClientImpl implements ReleaseNotesClient {
 
                         featureSummaries.add(featureSummaryBuilder.build());
                     }
-                    releaseNotesBuilder = ReleaseNotes.builder()
+                    ReleaseNotes.ReleaseNotesBuilder releaseNotesBuilder = ReleaseNotes.builder()
                             .setPackageName(releaseNotes.getPackageName())
                             .setOrder(releaseNotes.getOrder())
                             .setFeatureSummaries(featureSummaries);
