@@ -22,9 +22,9 @@ public class DetailsMenuListFragment extends ListFragment {
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        View detailsMenuListFragment = inflater.inflate(R.layout.details_menu_list_fragment, container, false);
-        this.mProgressView = (ProgressView) detailsMenuListFragment.findViewById(R.id.progress_view);
-        return detailsMenuListFragment;
+        View view = inflater.inflate(R.layout.details_menu_list_fragment, container, false);
+        this.mProgressView = (ProgressView) view.findViewById(R.id.progress_view);
+        return view;
     }
 
     public void onActivityCreated(Bundle savedInstanceState) {
