@@ -77,32 +77,32 @@ public class ExponentialBackoffRetryPolicy implements RetryPolicy {
             return this;
         }
 
-        public Builder withImmediatelyUnrecoverableThrowables$8f2b534(Collection<Class> throwables) {
+        public Builder withImmediatelyUnrecoverableThrowables(Collection<Class> throwables) {
             mUnrecoverable.addAll(throwables);
             return this;
         }
 
-        public Builder withBackoffCoefficient$5da8e329$55bdc5f9() {
+        public Builder withBackoffCoefficient() {
             mBackoffCoefficient = BACKOFF_COEFFICIENT;
             return this;
         }
 
-        public Builder withMultiplierMillis$83ccd63$2f34df73() {
+        public Builder withMultiplierMillis() {
             mMultiplierMillis = MULTIPLIER_MILLIS;
             return this;
         }
 
-        public Builder withMaxDelayMillis$83ccd63$2f34df73() {
+        public Builder withMaxDelayMillis() {
             mMaxDelayMillis = MAX_DELAY_MILLIS;
             return this;
         }
 
-        public Builder withMaxAttempts$6bced104$af65b34() {
+        public Builder withMaxAttempts() {
             mMaxAttempts = MAX_ATTEMPTS;
             return this;
         }
 
-        public Builder withExpirationDurationMillis$83ccd63$2f34df73() {
+        public Builder withExpirationDurationMillis() {
             mExpirationDurationMillis = EXPIRATION_DURATION_MILLIS;
             return this;
         }

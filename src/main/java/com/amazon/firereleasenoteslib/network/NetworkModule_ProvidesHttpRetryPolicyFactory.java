@@ -18,8 +18,8 @@ public final class NetworkModule_ProvidesHttpRetryPolicyFactory implements Facto
   }
 
   /**
-   * Each call builds a new policy. The builder calls with suffixed names take no arguments, so the
-   * values they set are neither visible nor adjustable here. Computed delays pass through
+   * Each call builds a new policy. The builder calls without arguments set the library's values, so
+   * they are neither visible nor adjustable here. Computed delays pass through
    * RandomAndLessThanDelayPostProcessor with 0.5. checkNotNull guards only Dagger's non-null rule;
    * the result of build() is returned as is.
    */
@@ -29,13 +29,13 @@ public final class NetworkModule_ProvidesHttpRetryPolicyFactory implements Facto
     return Preconditions.checkNotNull(
         new ExponentialBackoffRetryPolicy.Builder()
             .withRecoverableThrowables(RetryableException.class)
-            .withImmediatelyUnrecoverableThrowables$8f2b534(
+            .withImmediatelyUnrecoverableThrowables(
                 ImmutableList.copyOf(new Class[] {NonRetryableException.class}))
-            .withBackoffCoefficient$5da8e329$55bdc5f9()
-            .withMultiplierMillis$83ccd63$2f34df73()
-            .withMaxDelayMillis$83ccd63$2f34df73()
-            .withMaxAttempts$6bced104$af65b34()
-            .withExpirationDurationMillis$83ccd63$2f34df73()
+            .withBackoffCoefficient()
+            .withMultiplierMillis()
+            .withMaxDelayMillis()
+            .withMaxAttempts()
+            .withExpirationDurationMillis()
             .withDelayPostProcessor(new RandomAndLessThanDelayPostProcessor(0.5))
             .build(),
         "Cannot return null from a non-@Nullable @Provides method");
