@@ -56,10 +56,10 @@ public final class AivPlayback {
 
     /** Constructs an {@link VideoPlaybackStarter} object that actually starts playback and passes in the package name and sdk
      * version. */
-    public VideoPlaybackStarter play(final String asin, final Constants.VideoMaterialType playbackMode) throws AppNotConnectedException {
-        ArgUtils.verifyNotNull(playbackMode, "videoMaterialType must not be null");
+    public VideoPlaybackStarter play(final String asin, final Constants.VideoMaterialType videoMaterialType) throws AppNotConnectedException {
+        ArgUtils.verifyNotNull(videoMaterialType, "videoMaterialType must not be null");
         verifyIsConnected();
-        return new VideoPlaybackStarter(mPlaybackConnection, asin, playbackMode, "###", mContext.getPackageName());
+        return new VideoPlaybackStarter(mPlaybackConnection, asin, videoMaterialType, "###", mContext.getPackageName());
     }
 
     /** Allows you to cache video URLs. Returns true if the call was successfully made. Throws an {@link AppNotConnectedException}
