@@ -48,14 +48,14 @@ public final class SdkServiceConnection<T extends IInterface > extends Foregroun
      * The profile-aware bind is tried first. If the helper class or method is missing or throws,
      * the plain Context.bindService is used with the same flags.
      */
-    final boolean bindService(Intent mServiceIntent) {
+    final boolean bindService(Intent serviceIntent) {
         mBinding = true;
         boolean bindServiceOfProfile = false;
         try {
             final Class<?> multiProfileHelperClass = Class.forName("com.amazon.android.os.MultipleProfileHelper");
             final Method bindWithFlagsMethod = multiProfileHelperClass.getMethod("bindServiceOfProfile", Context.class, Intent.class, ServiceConnection.class, int.class, int.class);
             // mForegroundProfileId may be -1 here when the profile lookup failed at construction.
-            Object invoke = bindWithFlagsMethod.invoke(multiProfileHelperClass, mContext, mServiceIntent, this, Context.BIND_AUTO_CREATE | Context.BIND_NOT_FOREGROUND, mForegroundProfileId);
+            Object invoke = bindWithFlagsMethod.invoke(multiProfileHelperClass, mContext, serviceIntent, this, Context.BIND_AUTO_CREATE | Context.BIND_NOT_FOREGROUND, mForegroundProfileId);
             // A non-Boolean result reports the bind as failed without falling back to
             // Context.bindService.
             if (invoke instanceof Boolean) {
@@ -63,7 +63,7 @@ public final class SdkServiceConnection<T extends IInterface > extends Foregroun
             }
         } catch (NoSuchMethodException | ClassNotFoundException | IllegalAccessException
                 | InvocationTargetException | IllegalStateException ex) {
-            bindServiceOfProfile = mContext.bindService(mServiceIntent, this, Context.BIND_AUTO_CREATE | Context.BIND_NOT_FOREGROUND);
+            bindServiceOfProfile = mContext.bindService(serviceIntent, this, Context.BIND_AUTO_CREATE | Context.BIND_NOT_FOREGROUND);
         }
         return bindServiceOfProfile;
     }
