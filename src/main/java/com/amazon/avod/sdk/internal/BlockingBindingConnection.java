@@ -70,8 +70,7 @@ public final class BlockingBindingConnection<T extends IInterface> {
             mContext.startService(mServiceIntent);
         }
         // bind expects a non-null mServiceIntent, so callers check it first.
-        final boolean bindServiceOfProfile = mServiceConnection.bindService(mServiceIntent);
-        return bindServiceOfProfile;
+        return mServiceConnection.bindService(mServiceIntent);
     }
 
     /**
