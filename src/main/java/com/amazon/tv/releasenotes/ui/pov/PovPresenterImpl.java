@@ -124,11 +124,11 @@ final class PovPresenterImpl implements IPovPresenter {
         @Override
         public void onStartSuccess() {
             // Set Video on Top
-            final AmazonProfileManager mAmazonProfileManager = ReleaseNotesApplication.getInstance().mAmazonProfileManager;
+            final AmazonProfileManager amazonProfileManager = ReleaseNotesApplication.getInstance().mAmazonProfileManager;
             // With no profile manager the orientation step is skipped, but the version is still
             // recorded.
-            if (mAmazonProfileManager != null) {
-                mAmazonProfileManager.setOrientationVideoOnTop(true);
+            if (amazonProfileManager != null) {
+                amazonProfileManager.setOrientationVideoOnTop(true);
             }
 
             // Set the version number for which POV was played.
