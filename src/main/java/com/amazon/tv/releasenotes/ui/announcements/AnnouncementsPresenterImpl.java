@@ -131,7 +131,7 @@ final class AnnouncementsPresenterImpl implements IAnnouncementsPresenter {
         String cor = resourceMgr.getCor();
         // A cor of "US" becomes the qualifier "cUS". With no cor, null is passed.
         String corQualifier = cor == null ? null : "c" + cor;
-        String[] supportedAnnouncements = (String[]) resourceMgr.mCache.lookupArray(
+        String[] supportedAnnouncements = resourceMgr.mCache.lookupArray(
                 QualifiedResourceCache.DEFAULT_POLICY_FACTORY,
                 "supported_announcements",
                 QualifiedResourceCache.joinQualifiers(resourceMgr.getPfm(), corQualifier, ResourceMgr.localeString(),

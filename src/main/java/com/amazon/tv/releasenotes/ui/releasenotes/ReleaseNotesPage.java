@@ -71,7 +71,7 @@ public final class ReleaseNotesPage extends Page implements IReleaseNotesView {
 
         // Views
         mRootView = getActivity().findViewById(R.id.rootView);
-        mContainerLayout = (RelativeLayout) getActivity().findViewById(R.id.featureSummaryContainer);
+        mContainerLayout = getActivity().findViewById(R.id.featureSummaryContainer);
         final LayoutInflater layoutInflater = getActivity().getLayoutInflater();
         // Inflated with no parent, so the XML root's layout params are dropped. The container
         // supplies params when the view is added.
@@ -81,7 +81,7 @@ public final class ReleaseNotesPage extends Page implements IReleaseNotesView {
         mTitleView.setContentDescription(titleContentDescription);
         mContinueButton = (Button) layoutInflater.inflate(R.layout.continue_button, null);
         mContinueButton.setOnClickListener(mContinueButtonClickListener);
-        mScrollView = (ScrollView)getActivity().findViewById(R.id.featureSummaryScrollView);
+        mScrollView = getActivity().findViewById(R.id.featureSummaryScrollView);
         mScrollView.getViewTreeObserver().addOnScrollChangedListener(mFeatureSummaryScrollViewListener);
         mScrollView.addOnLayoutChangeListener(mLayoutChangeListener);
 
@@ -249,7 +249,7 @@ public final class ReleaseNotesPage extends Page implements IReleaseNotesView {
         // layout's default visibility.
         if (utteranceHint != null && !utteranceHint.isEmpty()) {
             final TextView utteranceHintView =
-                    (TextView) view.findViewById(R.id.feature_summary_utterance_hint_text);
+                    view.findViewById(R.id.feature_summary_utterance_hint_text);
             utteranceHintView.setVisibility(View.VISIBLE);
             // The hint is substituted into the format string, and Html.fromHtml renders the markup
             // in the result.
