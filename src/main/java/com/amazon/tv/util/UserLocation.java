@@ -44,10 +44,10 @@ public final class UserLocation {
         boolean equal = false;
         if (this != obj) {
             if ((null != obj) && (getClass() == obj.getClass())) {
-                UserLocation userLocationValue2 = ((UserLocation) obj);
-                equal = ((((mCountryOfResidence != null) ? mCountryOfResidence.equals(userLocationValue2.mCountryOfResidence)
-                        : (userLocationValue2.mCountryOfResidence == null))) && (((mPreferredMarketplace != null) ? mPreferredMarketplace.equals(userLocationValue2.mPreferredMarketplace)
-                        : (userLocationValue2.mPreferredMarketplace == null))));
+                UserLocation other = ((UserLocation) obj);
+                equal = ((((mCountryOfResidence != null) ? mCountryOfResidence.equals(other.mCountryOfResidence)
+                        : (other.mCountryOfResidence == null))) && (((mPreferredMarketplace != null) ? mPreferredMarketplace.equals(other.mPreferredMarketplace)
+                        : (other.mPreferredMarketplace == null))));
             }
         } else {
             equal = true;
