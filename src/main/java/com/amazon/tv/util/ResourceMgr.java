@@ -33,12 +33,12 @@ public final class ResourceMgr {
         String pfm = getPfm();
         String locale = localeString();
         String c = getCor();
-        String cor = Utils.getCountryOfPurchase(mContext);
+        String cop = Utils.getCountryOfPurchase(mContext);
         // Qualifiers are prefixed so they cannot collide: residence "DE" gives "cDE", purchase
-        // "US" gives "pUS". getCountryOfPurchase never returns null, so finalCor is always set.
+        // "US" gives "pUS". getCountryOfPurchase never returns null, so finalCop is always set.
         String country = (c == null ? null : "c" + c);
-        String finalCor = (cor == null ? null : "p" + cor);
-        return (String) mCache.lookup(QualifiedResourceCache.DEFAULT_POLICY_FACTORY, value, pfm, country, locale, sDeviceType, finalCor);
+        String finalCop = (cop == null ? null : "p" + cop);
+        return mCache.lookup(QualifiedResourceCache.DEFAULT_POLICY_FACTORY, value, pfm, country, locale, sDeviceType, finalCop);
     }
 
     public final String getPfm() {
