@@ -196,7 +196,7 @@ public abstract class QualifiedResourceCache<V> {
             entireKey = qualifiedName(key, concatQualifiers);
             // The cache key keeps the qualifiers' case, so qualifiers differing only in case get
             // their own substituted text.
-            V ret = (V) mCache.get(entireKey);
+            V ret = mCache.get(entireKey);
             if (ret != null) {
                 return ret;
             }
@@ -240,16 +240,16 @@ public abstract class QualifiedResourceCache<V> {
         // There are three cases. The miss sentinel returns null without a lookup. An uncached key
         // is looked up and its hit or miss is cached. A cached array is returned as is.
         V[] ret = mArrayCache.get(qualifiedKey);
-        V[] apply;
+        V[] result;
         if (ret == ABSENT_ARRAY) {
-            apply = null;
+            result = null;
         } else if (ret == null) {
             String[] rs = (String[]) lookupInternal(notFoundPolicyFactory, "array", key,
                     lowerConcatenatedQualifier);
 
             if (rs == ABSENT_STRING_ARRAY) {
                 mArrayCache.put(qualifiedKey, ABSENT_ARRAY);
-                apply = null;
+                result = null;
             } else {
                 // The array from getStringArray is rewritten in place. The array returned by
                 // processResString is cached and handed to every later caller, so callers must not
@@ -260,12 +260,12 @@ public abstract class QualifiedResourceCache<V> {
                 }
                 ret = processResString(rs);
                 mArrayCache.put(qualifiedKey, ret);
-                apply = ret;
+                result = ret;
             }
         } else {
-            apply = ret;
+            result = ret;
         }
-        return apply;
+        return result;
     }
 
     /**
@@ -443,23 +443,21 @@ public abstract class QualifiedResourceCache<V> {
         }
 
         @Override
-        public Integer nextState(Integer o) {
-            Integer integer = o;
+        public Integer nextState(Integer state) {
             // 0 is the last real state (the bare key). After it, null ends the enumeration.
-            return (integer == null || integer == 0) ? null : (Integer) (integer - 1);
+            return (state == null || state == 0) ? null : (Integer) (state - 1);
         }
 
         @Override
-        public String onFailed(Integer o) {
+        public String onFailed(Integer state) {
             String q;
-            Integer integer = o;
-            if (integer == null) {
+            if (state == null) {
                 q = null;
-            } else if ((int) integer == 0) {
+            } else if ((int) state == 0) {
                 // The empty set maps to the unqualified key through qualifiedName().
                 q = "";
             } else {
-                int v = integer;
+                int v = state;
                 StringBuilder c = new StringBuilder(mMaxQualifiersLen);
                 // The highest bit selects the first qualifier
                 for (int i = mInitialQualifiers.length, l = i; --l >= 0; ) {
