@@ -89,15 +89,14 @@ public enum TextDelimiter {
                             // - ssb:"Text: ${Token} Text"
                             //
                             // - individual modifications:
-                            // -> delimBeg == prefixBeg_begin + 2
+                            // -> delimBeg == prefixBeg + 2
                             // -> delimEnd == delimBeg + delimLength
                             // -> infixEnd == delimEnd_end + 1
 
-                            int prefixBeg_begin = prefixBeg;
                             // One past the closing brace, so the brace is replaced too.
                             int infixEnd = (delimEnd + 1);
 
-                            ssb.replace(prefixBeg_begin, infixEnd, replacement);
+                            ssb.replace(prefixBeg, infixEnd, replacement);
                             {
                                 // continue right after the inserted text
                                 i += replacement.length() - 1;
@@ -125,7 +124,6 @@ public enum TextDelimiter {
      * Returns the first '}' at or after index, or -1. So "${a${b}" reads the name "a${b".
      */
     private static int findDelimiterEnd(int index, SpannableStringBuilder ssb) {
-        int delimEnd;
         int i = index;
         {
             while (i < ssb.length()) {
@@ -136,8 +134,7 @@ public enum TextDelimiter {
                 ++i;
             }
 
-            delimEnd = -1;
+            return -1;
         }
-        return delimEnd;
     }
 }
