@@ -74,10 +74,10 @@ public class Utils {
 
         if (isDurationSet) {
 
-            int totalMinutes = (duration * 60);
-            int totalHour = (totalMinutes / 60);
-            int minute = (totalHour % 60);
-            int hour = (totalHour / 60);
+            int totalSeconds = (duration * 60);
+            int totalMinutes = (totalSeconds / 60);
+            int minute = (totalMinutes % 60);
+            int hour = (totalMinutes / 60);
 
             if (hour > 0) {
                 builder.append(hour);
