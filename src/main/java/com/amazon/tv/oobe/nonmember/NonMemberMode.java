@@ -42,9 +42,9 @@ public class NonMemberMode {
             } catch (MAPCallbackErrorException e) {
                 Log.e(TAG, "Error retrieving anonymous account status", e);
                 throw new RuntimeException(e);
-            } catch (InterruptedException | ExecutionException e2) {
-                Log.e(TAG, "Error retrieving anonymous account status", e2);
-                throw new RuntimeException(e2);
+            } catch (InterruptedException | ExecutionException e) {
+                Log.e(TAG, "Error retrieving anonymous account status", e);
+                throw new RuntimeException(e);
             }
         } else {
             Log.i(TAG, "DirectedID is empty");
