@@ -62,7 +62,7 @@ public class ResourceImageLoader {
         }
 
         @Override
-        protected final Void doInBackground(Void[] params) {
+        protected final Void doInBackground(Void... params) {
 
             File file = new File(mPath);
             if (!file.isFile()) {
