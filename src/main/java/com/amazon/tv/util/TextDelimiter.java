@@ -91,7 +91,7 @@ public enum TextDelimiter {
                             // - individual modifications:
                             // -> delimBeg == prefixBeg + 2
                             // -> delimEnd == delimBeg + delimLength
-                            // -> infixEnd == delimEnd_end + 1
+                            // -> infixEnd == delimEnd + 1
 
                             // One past the closing brace, so the brace is replaced too.
                             int infixEnd = (delimEnd + 1);
