@@ -35,8 +35,7 @@ public final class Utils {
      * "PartnerButtonHandlerService" becomes "RN-PartnerButtonHandler".
      */
     public static String getSafeTag(String name) {
-        String tag;
-        tag = "RN-" + name;
+        String tag = "RN-" + name;
         if (tag.length() > 23) {
             tag = tag.substring(0, 23);
         }
@@ -153,17 +152,17 @@ public final class Utils {
                 + " currentSystemVersion = "
                 + currentSystemVersion);
 
-        boolean asinValie = false;
+        boolean asinAvailable = false;
         // The ASIN is looked up only for a build newer than the last one shown. For example, last
         // shown 100 and current 101 checks it, while 101 and 101 returns false.
         if (currentSystemVersion > povLastShownVersion) {
             String asin = dataProvider.getPOVAsinForSytemOTA();
             // Any non-null ASIN counts as available, including an empty one.
-            asinValie = (asin != null);
-            Log.i(TAG, "POV Asin available : " + asinValie);
+            asinAvailable = (asin != null);
+            Log.i(TAG, "POV Asin available : " + asinAvailable);
         }
 
-        return asinValie;
+        return asinAvailable;
     }
 
     public static boolean isDeviceRegistered() {
