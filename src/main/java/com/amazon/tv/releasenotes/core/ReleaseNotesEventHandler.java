@@ -32,7 +32,7 @@ import java.util.concurrent.TimeUnit;
  * Fetches run one at a time on the calling thread, and each can block for up to 30 seconds.
  */
 public class ReleaseNotesEventHandler {
-    static final String TAG;
+    static final String TAG = Utils.getSafeTag(ReleaseNotesEventHandler.class.getSimpleName());
     EventObserver mEventObserver;
     Map<String, Long> mProcessedAppInstallEvents;
     final Context mAppContext;
@@ -64,11 +64,7 @@ public class ReleaseNotesEventHandler {
      * The boolean is true when the event should be retried later.
      */
     interface EventObserver {
-        void onEventCompleted(String str, boolean z);
-    }
-
-    static {
-        TAG = Utils.getSafeTag(ReleaseNotesEventHandler.class.getSimpleName());
+        void onEventCompleted(String eventType, boolean shouldRetry);
     }
 
     ReleaseNotesEventHandler(Context applicationContext, ReleaseNotesClient releaseNotesClient, SettingsProvider settingsProvider, DataProvider dataProvider, ScheduledExecutorService taskExecutor, RetryHelper retryHelper, MetricsReporter metricsReporter) {
@@ -99,9 +95,6 @@ public class ReleaseNotesEventHandler {
      * least one fetch hit a retryable failure.
      */
     final void handleSyncEvent(String eventType) {
-        String packageName;
-        long installedVersion;
-        long previousVersion;
         Map<String, Long> itemsToProcess = new HashMap();
         // The system entry goes in first. If a pending package has the same name, putAll replaces
         // its version.
@@ -110,9 +103,9 @@ public class ReleaseNotesEventHandler {
         int pendingOperations = 0;
         Log.i(TAG, "Pending Items:" + itemsToProcess);
         for (Map.Entry<String, Long> entry : itemsToProcess.entrySet()) {
-            packageName = (String) entry.getKey();
-            installedVersion = ((Long) entry.getValue()).longValue();
-            previousVersion = getPreviousVersion(packageName);
+            String packageName = entry.getKey();
+            long installedVersion = entry.getValue().longValue();
+            long previousVersion = getPreviousVersion(packageName);
             // A true result means a retryable failure, so the package stays pending for the next
             // retry.
             if (processFetchOperation("syncEvent", packageName, previousVersion, installedVersion)) {
@@ -260,7 +253,7 @@ public class ReleaseNotesEventHandler {
     static boolean isAivAuthTokenCapabilityAvailable(PackageManager packageManager) {
         boolean isAivAuthTokenCapabilityAvailable = false;
         try {
-            Bundle metadataBundle = packageManager.getApplicationInfo("com.amazon.avod", 128).metaData;
+            Bundle metadataBundle = packageManager.getApplicationInfo("com.amazon.avod", PackageManager.GET_META_DATA).metaData;
             if (metadataBundle == null) {
                 Log.i(TAG, "Retrieved Empty metadata bundle from PV app info");
             } else {
