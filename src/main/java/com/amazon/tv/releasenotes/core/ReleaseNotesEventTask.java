@@ -7,7 +7,6 @@ import android.os.SystemClock;
 import android.util.Log;
 
 import com.amazon.avod.sdk.playback.RefreshIdentityTokenResponse;
-import com.amazon.firereleasenoteslib.metrics.MetricsReporter;
 import com.amazon.tv.oobe.nonmember.NonMemberMode;
 import com.amazon.tv.releasenotes.ReleaseNotesApplication;
 import com.amazon.tv.releasenotes.Utils;
@@ -57,14 +56,13 @@ final class ReleaseNotesEventTask implements Runnable {
                 ReleaseNotesApplication.getInstance().mIsUserInNonMemberMode = isNonMode;
             }
             ReleaseNotesPrevalidator releaseNotesPrevalidator = this.eventHandler.mPrevalidator;
-            String eventType = this.eventType;
             // The flag is read and then cleared before any check. It is cleared even when setup is
             // unfinished or the event comes from OOBE, so only the first event ever sees true.
             boolean isFirstRun = releaseNotesPrevalidator.mSettingsProvider.mPrefs.getBoolean("isReleaseNotesFirstRun", true);
             releaseNotesPrevalidator.mSettingsProvider.mPrefs.edit().putBoolean("isReleaseNotesFirstRun", false).apply();
             boolean isSuccess = true;
             // The OOBE event bypasses both the setup check and the first-run check.
-            if ("syncEventOobe".equals(eventType)) {
+            if ("syncEventOobe".equals(this.eventType)) {
                 Log.i(ReleaseNotesPrevalidator.TAG, "Release notes service started by OOBE app.");
                 isSuccess = true;
             } else if (!Utils.isUserSetupCompleted(releaseNotesPrevalidator.mContentResolver)) {
@@ -80,23 +78,16 @@ final class ReleaseNotesEventTask implements Runnable {
             }
             if (isSuccess) {
                 Log.i(ReleaseNotesEventHandler.TAG, "Processing the event; type=" + this.eventType);
-                MetricsReporter metricsReporter;
-                String pkgName;
-                long prevVersion;
-                SettingsProvider settingsProvider;
-                String pkgName2;
-                boolean isOperationSuccessful;
-                long currentSystemVersion;
                 switch (this.eventType) {
                     case "appUpdateEvent":
-                        pkgName = this.eventData.getString("packageName");
+                        String pkgName = this.eventData.getString("packageName");
                         if (this.eventHandler.mAppManifestHelper.supportsReleaseNotes(pkgName)) {
                             // Despite its name, prevVersion holds the release version from the
                             // package's manifest.
-                            prevVersion = this.eventHandler.mAppManifestHelper.getReleaseVersion(pkgName);
+                            long prevVersion = this.eventHandler.mAppManifestHelper.getReleaseVersion(pkgName);
                             // This in-memory map keeps a repeated event for the same package
                             // version from fetching again. It lasts only as long as this handler.
-                            if (!this.eventHandler.mProcessedAppInstallEvents.containsKey(pkgName) || prevVersion != ((Long) this.eventHandler.mProcessedAppInstallEvents.get(pkgName)).longValue()) {
+                            if (!this.eventHandler.mProcessedAppInstallEvents.containsKey(pkgName) || prevVersion != this.eventHandler.mProcessedAppInstallEvents.get(pkgName).longValue()) {
                                 boolean isPackageUpdateSuccessful = this.eventHandler.processFetchOperation("appUpdateEvent", pkgName, this.eventHandler.getPreviousVersion(pkgName), prevVersion);
                                 // Here false means done or a non-retryable failure, so the package
                                 // leaves the pending list.
@@ -125,7 +116,7 @@ final class ReleaseNotesEventTask implements Runnable {
                     // than successes.
                     case "syncEventOnRetry":
                         RetryHelper retryHelper = this.eventHandler.mRetryHelper;
-                        settingsProvider = retryHelper.mSettingsProvider;
+                        SettingsProvider settingsProvider = retryHelper.mSettingsProvider;
                         int i = settingsProvider.getScheduledRetryCount() + 1;
                         settingsProvider.mPrefs.edit().putInt("scheduledRetryCount", i).apply();
                         this.eventHandler.handleSyncEvent("syncEventOnRetry");
@@ -133,11 +124,10 @@ final class ReleaseNotesEventTask implements Runnable {
                     case "syncEventOobe":
                         // Reset first, so the flag is true only if this run's refresh succeeds.
                         this.eventHandler.mSettingsProvider.setAivIdentityTokenRefreshed(false);
-                        pkgName2 = "com.amazon.tv.system";
-                        currentSystemVersion = Utils.getCurrentSystemVersion();
+                        long currentSystemVersion = Utils.getCurrentSystemVersion();
                         // For OOBE, the previous version comes from the POV last-shown version,
                         // not from getPreviousVersion.
-                        isOperationSuccessful = this.eventHandler.processFetchOperation("syncEventOobe", pkgName2, this.eventHandler.mSettingsProvider.getPovLastShownVersion(), currentSystemVersion);
+                        boolean isOperationSuccessful = this.eventHandler.processFetchOperation("syncEventOobe", "com.amazon.tv.system", this.eventHandler.mSettingsProvider.getPovLastShownVersion(), currentSystemVersion);
                         if (!ReleaseNotesEventHandler.isAivAuthTokenCapabilityAvailable(this.eventHandler.mAppContext.getPackageManager())) {
                             Log.i(ReleaseNotesEventHandler.TAG, "AIV Auth token refresh capability unavailable.");
                             this.eventHandler.mMetricsReporter.logCounterMetric("ReleaseNotesEventHandler", "AivAuthTokenRefreshFuncUnavailable");
@@ -188,10 +178,7 @@ final class ReleaseNotesEventTask implements Runnable {
                         break;
                 }
                 // This per-event-type counter is logged only for events that passed prevalidation.
-                metricsReporter = this.eventHandler.mMetricsReporter;
-                pkgName = "ReleaseNotesEventHandler";
-                pkgName2 = this.eventType;
-                metricsReporter.logCounterMetric(pkgName, pkgName2);
+                this.eventHandler.mMetricsReporter.logCounterMetric("ReleaseNotesEventHandler", this.eventType);
                 return;
             }
             Log.i(ReleaseNotesEventHandler.TAG, "Prevalidation failed. Ignoring the event");
