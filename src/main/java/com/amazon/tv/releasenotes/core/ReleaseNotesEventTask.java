@@ -34,26 +34,26 @@ final class ReleaseNotesEventTask implements Runnable {
 
     @Override
     public final void run() {
-        boolean isChannelSubscribedByUser = true;
+        boolean isRefreshFinished = true;
         try {
             // The non-member check runs only on registered devices that support it. It must stay
             // off the main thread, which errorIfMainThread enforces. The result is kept on the
             // application singleton.
             if (Utils.isDeviceRegistered() && Utils.isNonMemberModeSupportedDevice()) {
                 Log.i(ReleaseNotesEventHandler.TAG, "Evaluate non member status");
-                NonMemberMode mNonMemberMode = new NonMemberMode(this.eventHandler.mAppContext);
+                NonMemberMode nonMemberMode = new NonMemberMode(this.eventHandler.mAppContext);
                 NonMemberMode.errorIfMainThread("Cannot query for non-member on UI thread");
-                String accDSN = mNonMemberMode.mMapAccountManager.getAccount();
+                String accDSN = nonMemberMode.mMapAccountManager.getAccount();
                 NonMemberMode.errorIfMainThread("Cannot query for non-member on UI thread");
                 // Caches the feature lookup on this NonMemberMode instance.
-                if (mNonMemberMode.mIsNonMemberModeAvailable == null) {
-                    mNonMemberMode.mIsNonMemberModeAvailable = Boolean.valueOf(mNonMemberMode.mContext.getPackageManager().hasSystemFeature("com.amazon.hardware.tv_screen"));
+                if (nonMemberMode.mIsNonMemberModeAvailable == null) {
+                    nonMemberMode.mIsNonMemberModeAvailable = Boolean.valueOf(nonMemberMode.mContext.getPackageManager().hasSystemFeature("com.amazon.hardware.tv_screen"));
                 }
                 // isEnabled is consulted only when the device has the feature.
-                boolean isNonMode = mNonMemberMode.mIsNonMemberModeAvailable.booleanValue() && mNonMemberMode.isEnabled(accDSN);
-                Log.i(NonMemberMode.TAG, "Non-member mode enabled:" + isNonMode);
-                Log.i(ReleaseNotesEventHandler.TAG, "isNonMemberMode : " + isNonMode);
-                ReleaseNotesApplication.getInstance().mIsUserInNonMemberMode = isNonMode;
+                boolean isNonMemberMode = nonMemberMode.mIsNonMemberModeAvailable.booleanValue() && nonMemberMode.isEnabled(accDSN);
+                Log.i(NonMemberMode.TAG, "Non-member mode enabled:" + isNonMemberMode);
+                Log.i(ReleaseNotesEventHandler.TAG, "isNonMemberMode : " + isNonMemberMode);
+                ReleaseNotesApplication.getInstance().mIsUserInNonMemberMode = isNonMemberMode;
             }
             ReleaseNotesPrevalidator releaseNotesPrevalidator = this.eventHandler.mPrevalidator;
             // The flag is read and then cleared before any check. It is cleared even when setup is
@@ -82,26 +82,26 @@ final class ReleaseNotesEventTask implements Runnable {
                     case "appUpdateEvent":
                         String pkgName = this.eventData.getString("packageName");
                         if (this.eventHandler.mAppManifestHelper.supportsReleaseNotes(pkgName)) {
-                            // Despite its name, prevVersion holds the release version from the
-                            // package's manifest.
-                            long prevVersion = this.eventHandler.mAppManifestHelper.getReleaseVersion(pkgName);
+                            // currentVersion holds the release version from the package's
+                            // manifest.
+                            long currentVersion = this.eventHandler.mAppManifestHelper.getReleaseVersion(pkgName);
                             // This in-memory map keeps a repeated event for the same package
                             // version from fetching again. It lasts only as long as this handler.
-                            if (!this.eventHandler.mProcessedAppInstallEvents.containsKey(pkgName) || prevVersion != this.eventHandler.mProcessedAppInstallEvents.get(pkgName).longValue()) {
-                                boolean isPackageUpdateSuccessful = this.eventHandler.processFetchOperation("appUpdateEvent", pkgName, this.eventHandler.getPreviousVersion(pkgName), prevVersion);
+                            if (!this.eventHandler.mProcessedAppInstallEvents.containsKey(pkgName) || currentVersion != this.eventHandler.mProcessedAppInstallEvents.get(pkgName).longValue()) {
+                                boolean shouldRetry = this.eventHandler.processFetchOperation("appUpdateEvent", pkgName, this.eventHandler.getPreviousVersion(pkgName), currentVersion);
                                 // Here false means done or a non-retryable failure, so the package
                                 // leaves the pending list.
-                                if (!isPackageUpdateSuccessful) {
+                                if (!shouldRetry) {
                                     this.eventHandler.mSettingsProvider.removePendingItem(pkgName);
                                 }
                                 // The version is recorded even on a retryable failure. A repeat
                                 // event is then ignored, and the retry comes from the sync path
                                 // through the pending list.
-                                this.eventHandler.mProcessedAppInstallEvents.put(pkgName, Long.valueOf(prevVersion));
-                                this.eventHandler.notifyResult("appUpdateEvent", isPackageUpdateSuccessful);
+                                this.eventHandler.mProcessedAppInstallEvents.put(pkgName, Long.valueOf(currentVersion));
+                                this.eventHandler.notifyResult("appUpdateEvent", shouldRetry);
                                 break;
                             }
-                            Log.i(ReleaseNotesEventHandler.TAG, String.format("Install Event already processed for package:%s, currentVersion: %s", new Object[]{pkgName, Long.valueOf(prevVersion)}));
+                            Log.i(ReleaseNotesEventHandler.TAG, String.format("Install Event already processed for package:%s, currentVersion: %s", new Object[]{pkgName, Long.valueOf(currentVersion)}));
                             this.eventHandler.notifyResult("appUpdateEvent", false);
                             break;
                         }
@@ -117,8 +117,8 @@ final class ReleaseNotesEventTask implements Runnable {
                     case "syncEventOnRetry":
                         RetryHelper retryHelper = this.eventHandler.mRetryHelper;
                         SettingsProvider settingsProvider = retryHelper.mSettingsProvider;
-                        int i = settingsProvider.getScheduledRetryCount() + 1;
-                        settingsProvider.mPrefs.edit().putInt("scheduledRetryCount", i).apply();
+                        int retryCount = settingsProvider.getScheduledRetryCount() + 1;
+                        settingsProvider.mPrefs.edit().putInt("scheduledRetryCount", retryCount).apply();
                         this.eventHandler.handleSyncEvent("syncEventOnRetry");
                         break;
                     case "syncEventOobe":
@@ -127,16 +127,16 @@ final class ReleaseNotesEventTask implements Runnable {
                         long currentSystemVersion = Utils.getCurrentSystemVersion();
                         // For OOBE, the previous version comes from the POV last-shown version,
                         // not from getPreviousVersion.
-                        boolean isOperationSuccessful = this.eventHandler.processFetchOperation("syncEventOobe", "com.amazon.tv.system", this.eventHandler.mSettingsProvider.getPovLastShownVersion(), currentSystemVersion);
+                        boolean shouldRetry = this.eventHandler.processFetchOperation("syncEventOobe", "com.amazon.tv.system", this.eventHandler.mSettingsProvider.getPovLastShownVersion(), currentSystemVersion);
                         if (!ReleaseNotesEventHandler.isAivAuthTokenCapabilityAvailable(this.eventHandler.mAppContext.getPackageManager())) {
                             Log.i(ReleaseNotesEventHandler.TAG, "AIV Auth token refresh capability unavailable.");
                             this.eventHandler.mMetricsReporter.logCounterMetric("ReleaseNotesEventHandler", "AivAuthTokenRefreshFuncUnavailable");
-                        } else if (!(isOperationSuccessful || !Utils.isValidPovDataAvailable(this.eventHandler.mSettingsProvider, this.eventHandler.mDataProvider))) {
+                        } else if (!(shouldRetry || !Utils.isValidPovDataAvailable(this.eventHandler.mSettingsProvider, this.eventHandler.mDataProvider))) {
                             Log.i(ReleaseNotesEventHandler.TAG, "Initiate AIV identity token refresh");
                             // elapsedRealtime is monotonic, so the timer is not skewed by
                             // wall-clock changes.
                             final long startTime = SystemClock.elapsedRealtime();
-                            final CountDownLatch l = new CountDownLatch(1);
+                            final CountDownLatch latch = new CountDownLatch(1);
                             // The token refresh is started on the main thread; this worker waits for its result.
                             new Handler(Looper.getMainLooper()).post(new Runnable() {
                                 @Override
@@ -151,7 +151,7 @@ final class ReleaseNotesEventTask implements Runnable {
                                                 eventHandler.mPovPlaybackHandler.preparePovVideo();
                                             }
                                             eventHandler.mMetricsReporter.logCounterMetric("ReleaseNotesEventHandler", isTokenRefreshSuccess ? "AivAuthTokenRefreshSuccess" : "AivAuthTokenRefreshFailed");
-                                            l.countDown();
+                                            latch.countDown();
                                         }
                                     };
                                     eventHandler.mPovPlaybackHandler.initiateAIVIdentityTokenRefresh(listener);
@@ -160,8 +160,8 @@ final class ReleaseNotesEventTask implements Runnable {
                             try {
                                 // After a timeout the callback can still fire later and mark the
                                 // token as refreshed.
-                                isChannelSubscribedByUser = l.await(30, TimeUnit.SECONDS);
-                                if (!isChannelSubscribedByUser) {
+                                isRefreshFinished = latch.await(30, TimeUnit.SECONDS);
+                                if (!isRefreshFinished) {
                                     this.eventHandler.mMetricsReporter.logCounterMetric("ReleaseNotesEventHandler", "AivAuthTokenRefreshTimedOut");
                                     Log.e(ReleaseNotesEventHandler.TAG, "Timed out waiting for AIV identity token refresh.");
                                 }
@@ -170,7 +170,7 @@ final class ReleaseNotesEventTask implements Runnable {
                             }
                         }
                         Log.i(ReleaseNotesEventHandler.TAG, "OOBE Sync event completed.");
-                        this.eventHandler.notifyResult("syncEventOobe", isOperationSuccessful);
+                        this.eventHandler.notifyResult("syncEventOobe", shouldRetry);
                         break;
                     default:
                         Log.e(ReleaseNotesEventHandler.TAG, "Invalid event");
