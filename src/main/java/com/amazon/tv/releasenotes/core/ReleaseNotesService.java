@@ -123,7 +123,7 @@ public class ReleaseNotesService extends Service implements ReleaseNotesEventHan
                 builder = new Notification.Builder(this);
             }
 
-            Notification notifcation = builder
+            Notification notification = builder
                     .setContentTitle(getString(R.string.notification_title))
                     .setContentText(getString(R.string.notification_desc))
                     .setSmallIcon(R.drawable.icon_device)
@@ -146,7 +146,7 @@ public class ReleaseNotesService extends Service implements ReleaseNotesEventHan
 
             // Each valid start reuses id 100, so the foreground notification is replaced rather
             // than duplicated.
-            startForeground(100, notifcation);
+            startForeground(100, notification);
 
             final Bundle eventData = intent.getExtras();
             final String eventKey = eventData.getString("eventKey");
@@ -275,17 +275,17 @@ public class ReleaseNotesService extends Service implements ReleaseNotesEventHan
                             } else {
                                 Log.i(TAG, "Toggling the activity state on.");
                                 // Force start if any system release notes are stored
-                                boolean hasSystemSetting = false;
+                                boolean hasSystemReleaseNotes = false;
                                 // Any stored key starting with "com.amazon.tv.system" forces the
                                 // activity to start even while the screen is on.
                                 Iterator<String> keys = mDataProvider.mPrefs.getAll().keySet().iterator();
                                 while (keys.hasNext()) {
                                     if (keys.next().startsWith("com.amazon.tv.system")) {
-                                        hasSystemSetting = true;
+                                        hasSystemReleaseNotes = true;
                                         break;
                                     }
                                 }
-                                mActivityStateController.enableAndStartActivityIfNeeded(eventType, hasSystemSetting);
+                                mActivityStateController.enableAndStartActivityIfNeeded(eventType, hasSystemReleaseNotes);
                             }
                         } else if (!"appUpdateEvent".equals(eventType) &&
                                 Utils.shouldDisplayAnnouncements(mSettingsProvider) &&
