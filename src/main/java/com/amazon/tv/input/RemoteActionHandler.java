@@ -20,8 +20,7 @@ public abstract class RemoteActionHandler {
     public abstract boolean onUpButton();
 
     public final boolean handleKeyDown(Context context, int keyCode, KeyEvent event) {
-        // 0 is KeyEvent.ACTION_DOWN; key-up and other actions are never dispatched and report not
-        // handled.
+        // Key-up and other actions are never dispatched and report not handled.
         if (event.getAction() != KeyEvent.ACTION_DOWN) {
             return false;
         }

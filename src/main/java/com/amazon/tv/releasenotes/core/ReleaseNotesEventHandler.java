@@ -247,8 +247,8 @@ public class ReleaseNotesEventHandler {
     }
 
     /**
-     * 128 is PackageManager.GET_META_DATA, without which metaData would not be filled. A missing
-     * app or a missing key both give false.
+     * Without PackageManager.GET_META_DATA, metaData would not be filled. A missing app or a missing
+     * key both give false.
      */
     static boolean isAivAuthTokenCapabilityAvailable(PackageManager packageManager) {
         boolean isAivAuthTokenCapabilityAvailable = false;
