@@ -70,7 +70,7 @@ public final class AivPlayback {
         verifyIsConnected();
         // This returns true once the prepare call is queued, without waiting for its outcome. The
         // guard is then set so teardownPreparedVideo knows a prepare is pending.
-        mPlaybackConnection.callBindingAsync(mPlaybackConnection.new PrepareVideoV2Runnable(
+        mPlaybackConnection.callBindingAsync(new PlaybackConnection.PrepareVideoV2Runnable(
                 mPlaybackConnection.mServiceConnection, titleId, urlType));
         // Remember where the prepared video was allocated until teardownPreparedVideo is called
         mTeardownGuard.mResourceAllocationSource = new Throwable(
@@ -85,7 +85,7 @@ public final class AivPlayback {
         // without checking the connection, so a repeated call never throws.
         if (mTeardownGuard.mResourceAllocationSource != null) {
             verifyIsConnected();
-            mPlaybackConnection.callBindingAsync(mPlaybackConnection.new TeardownRunnable(
+            mPlaybackConnection.callBindingAsync(new PlaybackConnection.TeardownRunnable(
                     mPlaybackConnection.mServiceConnection));
             // The guard is cleared only after the teardown was queued. If verifyIsConnected
             // throws, the guard stays set and a later call can retry.
@@ -98,7 +98,7 @@ public final class AivPlayback {
     /** Requests an identity token which can be used by backend services for authentication. */
     public void refreshIdentityToken(final RefreshIdentityTokenResponse refreshIdentityTokenResponse) {
         // This has no connection check, unlike prepareVideo and teardownPreparedVideo.
-        mPlaybackConnection.callBindingAsync(mPlaybackConnection.new RefreshIdentityTokenRunnable(
+        mPlaybackConnection.callBindingAsync(new PlaybackConnection.RefreshIdentityTokenRunnable(
                 mPlaybackConnection.mServiceConnection, refreshIdentityTokenResponse));
     }
 

@@ -57,7 +57,7 @@ public final class PlaybackConnection {
         }
     }
 
-    public final class PrepareVideoV2Runnable extends ServiceCall {
+    public static final class PrepareVideoV2Runnable extends ServiceCall {
         private final String mTitleId;
         private final Constants.UrlType mUrlType;
 
@@ -74,7 +74,7 @@ public final class PlaybackConnection {
         }
     }
 
-    public final class TeardownRunnable extends ServiceCall {
+    public static final class TeardownRunnable extends ServiceCall {
         public TeardownRunnable(final BlockingBindingConnection<IAivPlaybackService> connection) {
             super(connection);
         }
@@ -86,7 +86,7 @@ public final class PlaybackConnection {
     }
 
     /** Reports the refresh result to the response on the background thread; a failed call reports false. */
-    public final class RefreshIdentityTokenRunnable extends ServiceCall {
+    public static final class RefreshIdentityTokenRunnable extends ServiceCall {
         private final RefreshIdentityTokenResponse mResponse;
 
         public RefreshIdentityTokenRunnable(final BlockingBindingConnection<IAivPlaybackService> connection,
